@@ -27,7 +27,7 @@ public class AirEleTicketOfdRead implements IOfdRead {
         return OfdReadUtils.getReturnJson("3", null, null, airEleTicket);
     }
 
-    private AirEleTicket getAirEleTicket(List<List<TextCode>> contentList, InvoiceTypeEnum invoiceType) {
+    public AirEleTicket getAirEleTicket(List<List<TextCode>> contentList, InvoiceTypeEnum invoiceType) {
         AirEleTicket airEleTicket = new AirEleTicket(invoiceType.getCode());
         List<List<TextCode>> itemContentList = new ArrayList<>();
         StringBuilder allText = new StringBuilder();

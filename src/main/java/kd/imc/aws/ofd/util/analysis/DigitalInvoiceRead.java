@@ -14,14 +14,14 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import kd.imc.aws.ofd.util.model.TextCode;
-import kd.imc.aws.ofd.util.model.VatInvoice;
-import kd.imc.aws.ofd.util.model.VatInvoiceItem;
 import kd.imc.rim.file.pdfanalysis.utils.ReUtil;
 import kd.imc.rim.file.pdfanalysis.utils.analysis.digital.CargoTransportItem;
 import kd.imc.rim.file.pdfanalysis.utils.analysis.digital.DigitalPdfConstants;
 import kd.imc.rim.file.pdfanalysis.utils.analysis.digital.InvoiceTypeEnum;
 import kd.imc.rim.file.pdfanalysis.utils.analysis.digital.PassengerTransportItem;
 import kd.imc.rim.file.pdfanalysis.utils.analysis.digital.SpecialCodeEnum;
+import kd.imc.rim.file.pdfanalysis.utils.analysis.digital.VatInvoice;
+import kd.imc.rim.file.pdfanalysis.utils.analysis.digital.VatInvoiceItem;
 import kd.imc.rim.file.service.einvoicepdf.enums.SpecialTypeEnum;
 
 import org.apache.commons.lang3.StringUtils;

@@ -28,7 +28,7 @@ public class TrainEleTicketOfdRead implements IOfdRead {
         return OfdReadUtils.getReturnJson("4", null, null, trainEleTicket);
     }
 
-    private TrainEleTicket getTrainEleTickets(List<List<TextCode>> contentList, InvoiceTypeEnum invoiceType) {
+    public TrainEleTicket getTrainEleTickets(List<List<TextCode>> contentList, InvoiceTypeEnum invoiceType) {
         TrainEleTicket trainEleTicket = new TrainEleTicket(invoiceType.getCode());
         // Slot number, not line number. It advances only when setDataWithLineStr returns true, so
         // a label line that does not match is skipped and the next line is tried for the same

@@ -10,11 +10,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kd.imc.aws.ofd.util.model.TextCode;
-import kd.imc.aws.ofd.util.model.VatInvoice;
-import kd.imc.aws.ofd.util.model.VatInvoiceItem;
 import kd.imc.rim.file.pdfanalysis.utils.analysis.digital.DigitalPdfConstants;
 import kd.imc.rim.file.pdfanalysis.utils.analysis.digital.InvoiceTypeEnum;
 import kd.imc.rim.file.pdfanalysis.utils.analysis.digital.SpecialCodeEnum;
+import kd.imc.rim.file.pdfanalysis.utils.analysis.digital.VatInvoice;
+import kd.imc.rim.file.pdfanalysis.utils.analysis.digital.VatInvoiceItem;
 import kd.imc.rim.file.utils.StrUtil;
 
 import org.apache.commons.lang3.StringUtils;

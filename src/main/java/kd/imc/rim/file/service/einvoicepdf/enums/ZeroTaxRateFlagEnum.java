@@ -9,6 +9,10 @@ public enum ZeroTaxRateFlagEnum {
      */
     DUTY_FREE("1", "免税", "***"),
     NO_TAX("2", "不征税", ""),
+    /**
+     * 普通零税率：税率为0%，既非免税也非不征税
+     */
+    ZERO_RATE("3", "普通零税率", ""),
     ;
 
 
@@ -26,6 +30,10 @@ public enum ZeroTaxRateFlagEnum {
     private String taxAmount;
 
 
+    public String getValue() {
+        return value;
+    }
+
     public String getMsg() {
         return msg;
     }
@@ -40,6 +48,19 @@ public enum ZeroTaxRateFlagEnum {
     public static ZeroTaxRateFlagEnum getZeroTaxRateFlagByValue(String value) {
         for (ZeroTaxRateFlagEnum zeroTaxRateFlagEnum : values()) {
             if (zeroTaxRateFlagEnum.value.equals(value)) {
+                return zeroTaxRateFlagEnum;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Looks up by msg, with the same exact, whole-string match as isZeroTaxRate. Null or unknown
+     * input returns null.
+     */
+    public static ZeroTaxRateFlagEnum getZeroTaxRateFlagByMsg(String msg) {
+        for (ZeroTaxRateFlagEnum zeroTaxRateFlagEnum : values()) {
+            if (zeroTaxRateFlagEnum.msg.equals(msg)) {
                 return zeroTaxRateFlagEnum;
             }
         }

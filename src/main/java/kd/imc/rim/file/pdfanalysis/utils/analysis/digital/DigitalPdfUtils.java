@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import kd.imc.rim.file.service.einvoicepdf.enums.ZeroTaxRateFlagEnum;
 import kd.imc.rim.file.utils.DateUtil;
 import kd.imc.rim.file.utils.StrUtil;
 

@@ -7,6 +7,7 @@ import com.lowagie.text.pdf.PdfReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -23,6 +24,7 @@ import java.util.stream.Collectors;
 
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
+import kd.imc.aws.ofd.util.model.TextCode;
 import kd.imc.rim.file.pdfanalysis.utils.ReUtil;
 import kd.imc.rim.file.utils.DateUtil;
 
@@ -568,6 +570,25 @@ public class PdfReadUtil {
 
         Map<BigDecimal, Map<BigDecimal, PdfTextCode>> coordinateMap = stripper.getCoordinateMap();
         return secondSortAndMap(coordinateMap);
+    }
+
+    /**
+     * 获取指定页的内容列表，以OFD读取的行类型给出，供PDF读取复用OFD读取的行处理逻辑。
+     *
+     * @param document PDF文档
+     * @param pageNum 页码
+     * @return 内容列表
+     */
+    public static List<List<TextCode>> getTextCodeListByPageNum(PDDocument document, int pageNum) {
+        List<List<TextCode>> contentList = new ArrayList<>();
+        try {
+            for (List<PdfTextCode> line : getContentListByPageNum(document, pageNum)) {
+                contentList.add(new ArrayList<>(line));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return contentList;
     }
 
     /**

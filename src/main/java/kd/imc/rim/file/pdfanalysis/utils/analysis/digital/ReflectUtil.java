@@ -1,0 +1,54 @@
+package kd.imc.rim.file.pdfanalysis.utils.analysis.digital;
+
+import java.lang.reflect.Field;
+
+/**
+ * 反射工具类：字段可声明在父类中，不存在的字段名得到 null
+ */
+public class ReflectUtil {
+
+    public static Field getField(Class<?> clazz, String name) {
+        for (Class<?> current = clazz; current != null; current = current.getSuperclass()) {
+            try {
+                return current.getDeclaredField(name);
+            } catch (NoSuchFieldException e) {
+                // 继续查找父类
+            }
+        }
+        return null;
+    }
+
+    public static Field getField(Object obj, String name) {
+        return getField(obj.getClass(), name);
+    }
+
+    public static Object getFieldValue(Object obj, Field field) {
+        try {
+            field.setAccessible(true);
+            return field.get(obj);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Object getFieldValue(Object obj, String name) {
+        Field field = getField(obj, name);
+        return field == null ? null : getFieldValue(obj, field);
+    }
+
+    public static void setFieldValue(Object obj, Field field, Object value) {
+        try {
+            field.setAccessible(true);
+            field.set(obj, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void setFieldValue(Object obj, String name, Object value) {
+        Field field = getField(obj, name);
+        if (field != null) {
+            setFieldValue(obj, field, value);
+        }
+    }
+}
