@@ -543,7 +543,6 @@ public class OfdReadUtils {
 		BigDecimal fontSize = new BigDecimal(element.attributeValue("font-size").replace("mm", ""));
 
 		String transform = element.attributeValue("transform");
-		boolean isTransform = false;
 		if (StringUtils.isNotEmpty(transform) && transform.contains("matrix")) {
 			transform = transform.replace("matrix(", "").replace(")", "");
 			String[] ctmStrArr = transform.split(" ");
@@ -566,7 +565,7 @@ public class OfdReadUtils {
 
 			fontSize = a.multiply(fontSize);
 
-			isTransform = true;
+			currentWidth = a.multiply(currentWidth);
 		}
 
 		// 像素点，不应该设置小数
@@ -584,8 +583,8 @@ public class OfdReadUtils {
 			}
 			width = mmToPx(fontSize).multiply(new BigDecimal(text.length())).setScale(2, RoundingMode.HALF_UP);
 		} else {
-			// A transformed piece keeps the width it was given, without the mm-to-px step.
-			width = isTransform ? currentWidth : mmToPx(currentWidth).setScale(2, RoundingMode.HALF_UP);
+			// The width is in mm and becomes px; a transformed piece's width was scaled by a above.
+			width = mmToPx(currentWidth).setScale(2, RoundingMode.HALF_UP);
 		}
 
 		setSortContentData(map, x, y, width, replaceSpecailChar(text), replaceSpecailCharKeepColon(text), 3);

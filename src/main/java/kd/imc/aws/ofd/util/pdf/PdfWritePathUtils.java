@@ -5,8 +5,8 @@ import com.lowagie.text.pdf.PdfContentByte;
 import java.awt.Color;
 import java.awt.geom.AffineTransform;
 
-import kd.imc.rim.file.utils.StrUtil;
 import kd.imc.aws.ofd.util.analysis.RgbObject;
+import kd.imc.rim.file.utils.StrUtil;
 
 import org.apache.commons.lang3.StringUtils;
 import org.dom4j.Element;
