@@ -117,9 +117,13 @@ public class DocBuilder {
                 // 逐字定位，字符步进与 OFD 的 DeltaX 一致
                 float x = item.x;
                 for (int i = 0; i < item.text.length(); i++) {
+                    // 比例字形（i、j、-、. 等）窄于步进时会留下真实票面没有的字间空隙，横向缩放使字形恰好占满步进
+                    float step = advance(item.text.charAt(i), item.size) * item.scale;
+                    float glyph = font.getWidthPoint(item.text.charAt(i), pt(item.size * item.scale));
+                    cb.setHorizontalScaling(glyph > 0 ? 100 * pt(step) / glyph : 100);
                     cb.setTextMatrix(pt(x), heightPt - pt(item.y));
                     cb.showText(String.valueOf(item.text.charAt(i)));
-                    x += advance(item.text.charAt(i), item.size) * item.scale;
+                    x += step;
                 }
                 cb.endText();
             }

@@ -8,7 +8,7 @@ public class CarTicketConstants {
 	/**
 	 * Each alternative reads one labelled field, so one match fills one group. (?<!原) skips the
 	 * number after 原发票号码. Classes such as [^\\s商检单号] exclude single characters, not the word, so a
-	 * value holding any of them ends early.
+	 * value holding any of them ends early. remark stops before a 开票人 later on its line.
 	 */
 	public static final String CAR_VEHICLE_DATA_REG = "(?<!原)发票号码" +
 			"\\s*[:：]?\\s*" +
@@ -86,7 +86,7 @@ public class CarTicketConstants {
 			"(?<totalTaxAmount>-?[\\d,]+\\.?\\d*)" +
 			"|主管税务机关及代码" +
 			"\\s*" +
-			"主管税务" +
+			"(?:主管税务)?" +
 			"(?<taxAuthorityName>[^0-9]+)" +
 			"(?<taxAuthorityCode>[0-9]+)" +
 			"|不含税价" +
@@ -111,7 +111,7 @@ public class CarTicketConstants {
 			"\\s*" +
 			"[:：]?" +
 			"\\s*" +
-			"(?<remark>[^\\n]+)";
+			"(?<remark>[^\\n]+?)(?=\\s+开票人|\\n|$)";
 
 	/**
 	 * Each entry must be a named group of CAR_VEHICLE_DATA_REG. Java rejects a duplicate group
@@ -179,6 +179,7 @@ public class CarTicketConstants {
 			"\\s*" +
 			"(?<vehicleType>[^\\n]+)" +
 			"|车辆识别代号/车架号码" +
+			"\\s*" +
 			"(?<vehicleIdentificationNo>\\w+)" +
 			"\\s+" +
 			"厂牌型号" +
@@ -216,8 +217,8 @@ public class CarTicketConstants {
 			"remark", "drawer"};
 
 	/**
-	 * auctionName excludes each character of 地址纳税人识别号开户银行, not those words, so a name containing 人
-	 * or 行 ends early or fails.
+	 * auctionName takes non-space characters up to whitespace and stops before the words 地址, 纳税人识别号
+	 * and 开户银行, so a name holding 人 or 行 is read whole and an empty name line takes nothing.
 	 */
 	public static final String USER_CAR_AUCTION_DATA_REG = "经营、拍卖单位地址" +
 			"\\s*" +
@@ -228,9 +229,8 @@ public class CarTicketConstants {
 			"(?<auctionTaxpayerId>\\S+)" +
 			"|经营、拍卖单位" +
 			"\\s*" +
-			"(?<auctionName>[^\\s地址纳税人识别号开户银行]+)" +
-			"(?:\\s+|$)" +
-			"(?:地址|纳税人识别号|开户银行|$)" +
+			"(?<auctionName>(?:(?!地址|纳税人识别号|开户银行)\\S)+)" +
+			"(?=\\s|$)" +
 			"|开户银行、账号" +
 			"\\s*" +
 			"(?<auctionBankAccount>[^电话]+)" +

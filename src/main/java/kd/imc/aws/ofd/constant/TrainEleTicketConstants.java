@@ -12,12 +12,12 @@ public class TrainEleTicketConstants {
     public static final String TOTAL_AMOUNT_REG = "(退票费|票价|改签费):¥(?<totalAmount>\\S*)";
     public static final String[] TOTAL_AMOUNT_KEYS = new String[]{"totalAmount"};
 
-    public static final String AMOUNT_REG = "金额:¥(?<invoiceAmount>\\S*)|税率:(?<taxRate>\\S*)|税额:¥(?<totalTaxAmount>\\S*)";
+    public static final String AMOUNT_REG = "(?<!已退)金额:¥(?<invoiceAmount>\\S*)|税率:(?<taxRate>\\S*)|税额:¥(?<totalTaxAmount>\\S*)";
     public static final String[] AMOUNT_KEYS = new String[]{"invoiceAmount","taxRate","totalTaxAmount"};
 
     /**
-     * The 金额:¥ alternative of AMOUNT_REG also matches inside this label, since it has no
-     * lookbehind.
+     * AMOUNT_REG's 金额:¥ alternative skips this label through its (?<!已退) lookbehind, so a
+     * refunded amount is never read as the invoice amount.
      */
     public static final String REFUNDED_AMOUNT_REG = "已退金额:¥(?<amountRefunded>\\S*)";
     public static final String[] REFUNDED_AMOUNT_KEYS = new String[]{"amountRefunded"};

@@ -129,7 +129,7 @@ public class AirEleTicketOfdRead implements IOfdRead {
         }
         TextCode headCode = headList.get(index);
         TextCode nextHeadCode = headList.get(index + 1);
-        if (contentX.compareTo(headCode.getX()) > 0
+        if (contentX.compareTo(headCode.getX()) >= 0
                 && contentX.compareTo(nextHeadCode.getX()) < 0) {
             return index;
         } else {

@@ -72,8 +72,8 @@ public class DigitalInvoiceRead implements IOfdRead {
     public void readData(VatInvoice invoice, List<VatInvoiceItem> initItemList, JSONObject dataJson, List<List<TextCode>> contentList, int totalNum, int pageIndex) {
         String allText = dataJson.getString("allText");
         Map<String, TextCode> specialMap = (Map<String, TextCode>) dataJson.get("specialMap");
-        // Basic data and buyer/seller data come only from the first page. The total amount, remark
-        // and item rows are read on every page.
+        // Basic data and buyer/seller data come only from the first page. The totals, remark and
+        // item rows are read on every page, so the 合计 line of the last page sets the amounts.
         if (pageIndex == 0) {
             // 处理主数据
             setBasicData(invoice, allText);
@@ -81,6 +81,9 @@ public class DigitalInvoiceRead implements IOfdRead {
             // 组装数据到发票对象中
             setSpecialDataToInvoice(specialMap, invoice, contentList);
         }
+
+        // 合计金额、税额
+        InvoiceReadUtils.setInvoiceAmount(invoice, allText);
 
         // 价税合计
         InvoiceReadUtils.setPatternMatchValue(invoice, allText, "\\u0028小写\\u0029¥(?<totalAmount>\\S*)\\s", DigitalPdfConstants.AMOUNT_KEYS);
@@ -106,9 +109,6 @@ public class DigitalInvoiceRead implements IOfdRead {
 
         // 发票号码、开票日期
         InvoiceReadUtils.setPatternMatchValue(invoice, allText, "(?<!原)(?:开票号码|发票号码):(?<invoiceNo>\\d{20})|开票日期:(?<invoiceDate>\\d{4}年\\d{1,2}月\\d{1,2}日)", DigitalPdfConstants.INVOICE_CODE_KEYS);
-
-        // 默认税额，不含税金额
-        InvoiceReadUtils.setInvoiceAmount(invoice, allText);
 
         // 开票人
         InvoiceReadUtils.setPatternMatchValue(invoice, allText, "开票人:(?<drawer>\\S*)", DigitalPdfConstants.DRAWER_KEYS);
@@ -165,7 +165,8 @@ public class DigitalInvoiceRead implements IOfdRead {
     private void setRemark(Map<String, TextCode> specialMap, VatInvoice invoice, List<List<TextCode>> contentList) {
         TextCode buyerInfoCode = specialMap.get(SpecialCodeEnum.BUYER_INFO.getCode());
         TextCode totalAmountCode = specialMap.get(SpecialCodeEnum.TOTAL_AMOUNT.getCode());
-        if (buyerInfoCode == null) {
+        // A page with neither the total amount line nor the remark label has no remark area.
+        if (buyerInfoCode == null || totalAmountCode == null && specialMap.get(SpecialCodeEnum.REMARK.getCode()) == null) {
             return;
         }
         // Remark text is only taken to the right of the buyer info label's right edge.
@@ -366,8 +367,8 @@ public class DigitalInvoiceRead implements IOfdRead {
         if (content.equals("小计") || content.equals("合计")) {
             return true;
         }
-        //部分客户数电pdf开票小计拆成两个字
-        if ("小".equals(content) || "合".equals(content)) {
+        //部分客户数电pdf开票小计拆成两个字；只有一个"小"或"合"的行（如折行名称的末字）不是结尾
+        if (("小".equals(content) || "合".equals(content)) && xList.size() > 1) {
             TextCode nextTextCode = xList.get(1);
             String nextContent = InvoiceReadUtils.replaceSpaceToEmpty(nextTextCode.getContent());
             return "计".equals(nextContent);

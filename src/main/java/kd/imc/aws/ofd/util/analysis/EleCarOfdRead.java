@@ -42,9 +42,12 @@ public class EleCarOfdRead implements IOfdRead {
         } else {
             InvoiceReadUtils.setPatternMatchValue(invoice, text, CarTicketConstants.USER_CAR_DATA_REG,
                     CarTicketConstants.USER_CAR_DATA_KEYS);
-            InvoiceReadUtils.setPatternMatchValue(invoice, text, CarTicketConstants.USER_CAR_AUCTION_DATA_REG,
-                    CarTicketConstants.USER_CAR_AUCTION_DATA_KEYS);
-            InvoiceReadUtils.setPatternMatchValue(invoice, text, CarTicketConstants.USER_CAR_MARKET_DATA_REG,
+            // 经营、拍卖单位在二手车市场之上，两者标签相同（地址、开户银行、账号、电话），各自只读本块
+            int market = text.indexOf("二手车市场");
+            InvoiceReadUtils.setPatternMatchValue(invoice, market < 0 ? text : text.substring(0, market),
+                    CarTicketConstants.USER_CAR_AUCTION_DATA_REG, CarTicketConstants.USER_CAR_AUCTION_DATA_KEYS);
+            InvoiceReadUtils.setPatternMatchValue(invoice, market < 0 ? "" : text.substring(market),
+                    CarTicketConstants.USER_CAR_MARKET_DATA_REG,
                     CarTicketConstants.USER_CAR_MARKET_DATA_KEYS);
         }
         invoice.setInvoiceDate(InvoiceReadUtils.formatDate(invoice.getInvoiceDate()));

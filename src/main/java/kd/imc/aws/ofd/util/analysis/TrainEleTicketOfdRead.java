@@ -150,7 +150,7 @@ public class TrainEleTicketOfdRead implements IOfdRead {
             case 6:
                 // 金额：¥ 税率： 税额
                 return setDataByPattern(trainEleTicket, lineStr,
-                        "金额:¥(?<invoiceAmount>\\S*)|税率:(?<taxRate>\\S*)|税额:¥(?<totalTaxAmount>\\S*)",
+                        "(?<!已退)金额:¥(?<invoiceAmount>\\S*)|税率:(?<taxRate>\\S*)|税额:¥(?<totalTaxAmount>\\S*)",
                         TrainEleTicketConstants.AMOUNT_KEYS);
             case 7:
                 // 身份证号码 乘车人 学生票

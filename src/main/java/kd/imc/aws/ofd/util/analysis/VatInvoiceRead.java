@@ -15,7 +15,6 @@ import kd.imc.rim.file.pdfanalysis.utils.analysis.digital.InvoiceTypeEnum;
 import kd.imc.rim.file.pdfanalysis.utils.analysis.digital.SpecialCodeEnum;
 import kd.imc.rim.file.pdfanalysis.utils.analysis.digital.VatInvoice;
 import kd.imc.rim.file.pdfanalysis.utils.analysis.digital.VatInvoiceItem;
-import kd.imc.rim.file.utils.StrUtil;
 
 import org.apache.commons.lang3.StringUtils;
 import org.dom4j.Element;
@@ -209,21 +208,22 @@ public class VatInvoiceRead implements IOfdRead {
         while (matcher.find()) {
             flag = true;
             // The name is cut from the original-line text at this match's positions, not taken
-            // from the processed group.
-            String name = StrUtil.nullToEmpty(InvoiceReadUtils.sliceOriginalByMatch(originalText, text, matcher, "name"));
-            String taxNo = StrUtil.nullToEmpty(matcher.group("taxNo"));
-            String addressPhone = StrUtil.nullToEmpty(matcher.group("addressPhone"));
-            String bankAccount = StrUtil.nullToEmpty(matcher.group("bankAccount"));
+            // from the processed group. Each field is parsed on its own, so only the group that
+            // took part is set and the fields read from earlier lines are kept.
+            String name = InvoiceReadUtils.sliceOriginalByMatch(originalText, text, matcher, "name");
+            String taxNo = matcher.group("taxNo");
+            String addressPhone = matcher.group("addressPhone");
+            String bankAccount = matcher.group("bankAccount");
             if (buyerFlag) {
-                invoice.setBuyerName(name);
-                invoice.setBuyerTaxNo(taxNo);
-                invoice.setBuyerAccount(bankAccount);
-                invoice.setBuyerAddressPhone(addressPhone);
+                invoice.setBuyerName(StringUtils.defaultString(name, invoice.getBuyerName()));
+                invoice.setBuyerTaxNo(StringUtils.defaultString(taxNo, invoice.getBuyerTaxNo()));
+                invoice.setBuyerAccount(StringUtils.defaultString(bankAccount, invoice.getBuyerAccount()));
+                invoice.setBuyerAddressPhone(StringUtils.defaultString(addressPhone, invoice.getBuyerAddressPhone()));
             } else {
-                invoice.setSalerName(name);
-                invoice.setSalerTaxNo(taxNo);
-                invoice.setSalerAccount(bankAccount);
-                invoice.setSalerAddressPhone(addressPhone);
+                invoice.setSalerName(StringUtils.defaultString(name, invoice.getSalerName()));
+                invoice.setSalerTaxNo(StringUtils.defaultString(taxNo, invoice.getSalerTaxNo()));
+                invoice.setSalerAccount(StringUtils.defaultString(bankAccount, invoice.getSalerAccount()));
+                invoice.setSalerAddressPhone(StringUtils.defaultString(addressPhone, invoice.getSalerAddressPhone()));
             }
         }
         return flag;

@@ -115,11 +115,11 @@ public class PdfReadUtil {
         // lines. The fallback keeps \n and drops only \r.
         String totalAmountStr = ReUtil.get("合计¥(?<invoiceAmount>\\S*)", thisAllText, 1);
         if (StringUtils.isEmpty(totalAmountStr)) {
-            totalAmountStr = ReUtil.get("合计¥(?<invoiceAmount>\\S*)", allText.replace("\r", ""), 1);
+            totalAmountStr = StringUtils.defaultString(ReUtil.get("合计¥(?<invoiceAmount>\\S*)", allText.replace("\r", ""), 1));
         }
 
         // "1000.00¥130.00" gives amount 1000.00 and tax 130.00. "1000.00***" gives amount 1000.00
-        // and leaves tax at zero. Any other shape leaves both values at zero.
+        // and leaves tax at zero. Any other shape, or no total line, leaves both values at zero.
         String[] totalAmountArr = totalAmountStr.split("¥");
         if (totalAmountArr.length == 2) {
             totalAmount = totalAmountArr[0];
