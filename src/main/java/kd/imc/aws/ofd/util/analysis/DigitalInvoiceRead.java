@@ -171,8 +171,8 @@ public class DigitalInvoiceRead implements IOfdRead {
         }
         // Remark text is only taken to the right of the buyer info label's right edge.
         BigDecimal remarkLeftX = buyerInfoCode.getX().add(buyerInfoCode.getWidth());
-        // Without a total amount anchor, the remark area starts 40 units below the buyer info
-        // label.
+        // Without a total amount anchor (so only when the remark label is present), the remark
+        // area starts 40 units below the buyer info label.
         BigDecimal remarkTopY = totalAmountCode == null ? buyerInfoCode.getY().add(new BigDecimal("40")) : totalAmountCode.getY();
         // Starts from the existing remark, so remark text from later pages is appended to earlier
         // pages.

@@ -25,9 +25,9 @@ public class EleCarOfdRead implements IOfdRead {
     /**
      * 按行拼接页面文本后用正则识别：行间以"\n"分隔，同行各片段以空格分隔
      */
-    public EleCarInvoice getEleCarInvoice(List<? extends List<? extends TextCode>> contentList, InvoiceTypeEnum invoiceType) {
+    public EleCarInvoice getEleCarInvoice(List<List<TextCode>> contentList, InvoiceTypeEnum invoiceType) {
         StringBuilder allText = new StringBuilder();
-        for (List<? extends TextCode> lineCodes : contentList) {
+        for (List<TextCode> lineCodes : contentList) {
             for (TextCode textCode : lineCodes) {
                 allText.append(textCode.getContent()).append(' ');
             }

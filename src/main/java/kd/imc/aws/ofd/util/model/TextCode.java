@@ -29,16 +29,8 @@ public class TextCode {
         return x;
     }
 
-    public void setX(BigDecimal x) {
-        this.x = x;
-    }
-
     public BigDecimal getY() {
         return y;
-    }
-
-    public void setY(BigDecimal y) {
-        this.y = y;
     }
 
     public BigDecimal getWidth() {

@@ -125,9 +125,6 @@ public class TrainEleTicket {
      */
     private String buyerTaxNo;
 
-    public TrainEleTicket() {
-    }
-
     public TrainEleTicket(String invoiceType) {
         this.invoiceType = invoiceType;
     }
@@ -136,24 +133,12 @@ public class TrainEleTicket {
         return invoiceType;
     }
 
-    public void setInvoiceType(String invoiceType) {
-        this.invoiceType = invoiceType;
-    }
-
     public String getInvoiceNo() {
         return invoiceNo;
     }
 
-    public void setInvoiceNo(String invoiceNo) {
-        this.invoiceNo = invoiceNo;
-    }
-
     public String getIssueDate() {
         return issueDate;
-    }
-
-    public void setIssueDate(String issueDate) {
-        this.issueDate = issueDate;
     }
 
     public String getStationGetOn() {
@@ -240,16 +225,8 @@ public class TrainEleTicket {
         return totalAmount;
     }
 
-    public void setTotalAmount(String totalAmount) {
-        this.totalAmount = totalAmount;
-    }
-
     public String getInvoiceAmount() {
         return invoiceAmount;
-    }
-
-    public void setInvoiceAmount(String invoiceAmount) {
-        this.invoiceAmount = invoiceAmount;
     }
 
     public String getTaxRate() {
@@ -262,10 +239,6 @@ public class TrainEleTicket {
 
     public String getTotalTaxAmount() {
         return totalTaxAmount;
-    }
-
-    public void setTotalTaxAmount(String totalTaxAmount) {
-        this.totalTaxAmount = totalTaxAmount;
     }
 
     public String getCustomerIdentityNum() {
@@ -288,16 +261,8 @@ public class TrainEleTicket {
         return amountRefunded;
     }
 
-    public void setAmountRefunded(String amountRefunded) {
-        this.amountRefunded = amountRefunded;
-    }
-
     public String getElectronicTicketNum() {
         return electronicTicketNum;
-    }
-
-    public void setElectronicTicketNum(String electronicTicketNum) {
-        this.electronicTicketNum = electronicTicketNum;
     }
 
     public String getTypeOfBusiness() {
@@ -312,15 +277,7 @@ public class TrainEleTicket {
         return buyerName;
     }
 
-    public void setBuyerName(String buyerName) {
-        this.buyerName = buyerName;
-    }
-
     public String getBuyerTaxNo() {
         return buyerTaxNo;
-    }
-
-    public void setBuyerTaxNo(String buyerTaxNo) {
-        this.buyerTaxNo = buyerTaxNo;
     }
 }

@@ -38,7 +38,7 @@ public class PdfUtils {
      * @param y          y方向附加偏移（px）
      * @param pageHeight 页面高度（pt）
      * @param matrix     SVG矩阵的六个值，e、f 单位为px
-     * @Return: float[] PDF矩阵 {a, b, c, d, e, f}，e、f 单位为pt
+     * @Return: float[] PDF矩阵 {a, c, b, d, e, f}（b、c 互换，即 setTransform 读取的次序），e、f 单位为pt
      */
     public static float[] ctmCalPoint(float x, float y, float pageHeight, String[] matrix) {
         float a = Float.parseFloat(matrix[0]);
@@ -47,6 +47,6 @@ public class PdfUtils {
         float d = Float.parseFloat(matrix[3]);
         float e = (Float.parseFloat(matrix[4]) + x) * PX_TO_PT;
         float f = (Float.parseFloat(matrix[5]) + y) * PX_TO_PT;
-        return new float[] {a, -b, -c, d, c * pageHeight + e, pageHeight - d * pageHeight - f};
+        return new float[] {a, -c, -b, d, c * pageHeight + e, pageHeight - d * pageHeight - f};
     }
 }

@@ -128,9 +128,9 @@ public class PdfWritePathUtils {
                     .replace(")", "").split(" ");
                 // Y轴方向翻转
                 float[] matrixArr = PdfUtils.ctmCalPoint(0, 0, fileHeight, ctmStrArr);
-                // AffineTransform.setTransform takes (m00, m10, m01, m11, m02, m12), the a, b, c, d,
-                // e, f order of matrixArr, so matrixArr[1] fills m10 and matrixArr[2] fills m01.
-                affineTransform.setTransform(matrixArr[0], matrixArr[1],matrixArr[2], matrixArr[3],matrixArr[4], matrixArr[5]);
+                // AffineTransform.setTransform takes (m00, m10, m01, m11, m02, m12), so
+                // matrixArr[2] fills m10 and matrixArr[1] fills m01.
+                affineTransform.setTransform(matrixArr[0], matrixArr[2],matrixArr[1], matrixArr[3],matrixArr[4], matrixArr[5]);
                 under.transform(affineTransform);
             }
         }

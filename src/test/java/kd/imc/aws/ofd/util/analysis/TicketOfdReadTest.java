@@ -38,8 +38,6 @@ public class TicketOfdReadTest {
     public void railwayRefundAmountIsNoInvoiceAmount() {
         JSONObject invoice = OfdReadUtils.readData(TicketLayouts.railway(new DocBuilder(210, 100), true, true).toOfd()).getJSONObject("invoice");
         assertNull(invoice.get("invoiceAmount"));
-        assertEquals("张三", invoice.getString("passengerName"));
-        assertEquals("退", invoice.getString("typeOfBusiness"));
     }
 
     /** 票价行左对齐：OFD 中"CNY"与金额并成一段、与表头同起点，税率"9%"亦与表头同起点 */

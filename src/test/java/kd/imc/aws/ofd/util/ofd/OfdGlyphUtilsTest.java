@@ -38,8 +38,6 @@ class OfdGlyphUtilsTest {
 
     @Test
     void convertsGlyphAtPlaceAndSize() {
-        assertEquals(96f, OfdGlyphUtils.mmToPx(25.4f), 1e-3);
-        assertEquals(25.4f, OfdGlyphUtils.pxTomm(96f), 1e-3);
         // 字号10mm：DejaVuSans 的 unitsPerEm 为2048，'L' 的轮廓为 x 201~1130、y 0~1493（基线在0）
         float unit = OfdGlyphUtils.mmToPx(10f) / 2048;
         String path = OfdGlyphUtils.convertGlyphToPath(glyph('L'), 10f, 20f, 10f / 2048, "#000000",

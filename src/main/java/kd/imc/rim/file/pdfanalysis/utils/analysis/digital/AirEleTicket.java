@@ -137,19 +137,12 @@ public class AirEleTicket {
      */
     private List<AirEleTicketItem> item;
 
-    public AirEleTicket() {
-    }
-
     public AirEleTicket(String invoiceType) {
         this.invoiceType = invoiceType;
     }
 
     public String getInvoiceType() {
         return invoiceType;
-    }
-
-    public void setInvoiceType(String invoiceType) {
-        this.invoiceType = invoiceType;
     }
 
     public String getInternationalFlag() {
@@ -164,80 +157,40 @@ public class AirEleTicket {
         return invoiceNo;
     }
 
-    public void setInvoiceNo(String invoiceNo) {
-        this.invoiceNo = invoiceNo;
-    }
-
     public String getElectronicTicketNum() {
         return electronicTicketNum;
-    }
-
-    public void setElectronicTicketNum(String electronicTicketNum) {
-        this.electronicTicketNum = electronicTicketNum;
     }
 
     public String getCheckCode() {
         return checkCode;
     }
 
-    public void setCheckCode(String checkCode) {
-        this.checkCode = checkCode;
-    }
-
     public String getPromptInformation() {
         return promptInformation;
-    }
-
-    public void setPromptInformation(String promptInformation) {
-        this.promptInformation = promptInformation;
     }
 
     public String getInsurancePremium() {
         return insurancePremium;
     }
 
-    public void setInsurancePremium(String insurancePremium) {
-        this.insurancePremium = insurancePremium;
-    }
-
     public String getSalesUnitCode() {
         return salesUnitCode;
-    }
-
-    public void setSalesUnitCode(String salesUnitCode) {
-        this.salesUnitCode = salesUnitCode;
     }
 
     public String getFillingUnit() {
         return fillingUnit;
     }
 
-    public void setFillingUnit(String fillingUnit) {
-        this.fillingUnit = fillingUnit;
-    }
-
     public String getIssueDate() {
         return issueDate;
-    }
-
-    public void setIssueDate(String issueDate) {
-        this.issueDate = issueDate;
     }
 
     public String getBuyerName() {
         return buyerName;
     }
 
-    public void setBuyerName(String buyerName) {
-        this.buyerName = buyerName;
-    }
-
     public String getUnifiedSocialCreditCodeOfPurchaser() {
         return unifiedSocialCreditCodeOfPurchaser;
-    }
-
-    public void setUnifiedSocialCreditCodeOfPurchaser(String unifiedSocialCreditCodeOfPurchaser) {
-        this.unifiedSocialCreditCodeOfPurchaser = unifiedSocialCreditCodeOfPurchaser;
     }
 
     public String getInvoiceStatus() {
@@ -276,16 +229,8 @@ public class AirEleTicket {
         return placeOfDeparture;
     }
 
-    public void setPlaceOfDeparture(String placeOfDeparture) {
-        this.placeOfDeparture = placeOfDeparture;
-    }
-
     public String getDestination() {
         return destination;
-    }
-
-    public void setDestination(String destination) {
-        this.destination = destination;
     }
 
     public String getTicketPrice() {

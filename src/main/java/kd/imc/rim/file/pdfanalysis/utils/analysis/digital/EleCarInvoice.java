@@ -240,9 +240,6 @@ public class EleCarInvoice {
      */
     private String remark;
 
-    public EleCarInvoice() {
-    }
-
     public EleCarInvoice(String invoiceType) {
         this.invoiceType = invoiceType;
     }
@@ -251,16 +248,8 @@ public class EleCarInvoice {
         return invoiceType;
     }
 
-    public void setInvoiceType(String invoiceType) {
-        this.invoiceType = invoiceType;
-    }
-
     public String getInvoiceNo() {
         return invoiceNo;
-    }
-
-    public void setInvoiceNo(String invoiceNo) {
-        this.invoiceNo = invoiceNo;
     }
 
     public String getInvoiceDate() {
@@ -275,192 +264,96 @@ public class EleCarInvoice {
         return buyerName;
     }
 
-    public void setBuyerName(String buyerName) {
-        this.buyerName = buyerName;
-    }
-
     public String getBuyerTaxNo() {
         return buyerTaxNo;
-    }
-
-    public void setBuyerTaxNo(String buyerTaxNo) {
-        this.buyerTaxNo = buyerTaxNo;
     }
 
     public String getBuyerAddr() {
         return buyerAddr;
     }
 
-    public void setBuyerAddr(String buyerAddr) {
-        this.buyerAddr = buyerAddr;
-    }
-
     public String getBuyerTelNum() {
         return buyerTelNum;
-    }
-
-    public void setBuyerTelNum(String buyerTelNum) {
-        this.buyerTelNum = buyerTelNum;
     }
 
     public String getSalerName() {
         return salerName;
     }
 
-    public void setSalerName(String salerName) {
-        this.salerName = salerName;
-    }
-
     public String getSalerTaxNo() {
         return salerTaxNo;
-    }
-
-    public void setSalerTaxNo(String salerTaxNo) {
-        this.salerTaxNo = salerTaxNo;
     }
 
     public String getSalerAddr() {
         return salerAddr;
     }
 
-    public void setSalerAddr(String salerAddr) {
-        this.salerAddr = salerAddr;
-    }
-
     public String getSalerTelNum() {
         return salerTelNum;
-    }
-
-    public void setSalerTelNum(String salerTelNum) {
-        this.salerTelNum = salerTelNum;
     }
 
     public String getSalerBankName() {
         return salerBankName;
     }
 
-    public void setSalerBankName(String salerBankName) {
-        this.salerBankName = salerBankName;
-    }
-
     public String getSalerBankAccNum() {
         return salerBankAccNum;
-    }
-
-    public void setSalerBankAccNum(String salerBankAccNum) {
-        this.salerBankAccNum = salerBankAccNum;
     }
 
     public String getVehicleType() {
         return vehicleType;
     }
 
-    public void setVehicleType(String vehicleType) {
-        this.vehicleType = vehicleType;
-    }
-
     public String getBrandModel() {
         return brandModel;
-    }
-
-    public void setBrandModel(String brandModel) {
-        this.brandModel = brandModel;
     }
 
     public String getBandModel() {
         return bandModel;
     }
 
-    public void setBandModel(String bandModel) {
-        this.bandModel = bandModel;
-    }
-
     public String getProducingArea() {
         return producingArea;
-    }
-
-    public void setProducingArea(String producingArea) {
-        this.producingArea = producingArea;
     }
 
     public String getCertificateNum() {
         return certificateNum;
     }
 
-    public void setCertificateNum(String certificateNum) {
-        this.certificateNum = certificateNum;
-    }
-
     public String getImportCertificate() {
         return importCertificate;
-    }
-
-    public void setImportCertificate(String importCertificate) {
-        this.importCertificate = importCertificate;
     }
 
     public String getCommodityInspectionNum() {
         return commodityInspectionNum;
     }
 
-    public void setCommodityInspectionNum(String commodityInspectionNum) {
-        this.commodityInspectionNum = commodityInspectionNum;
-    }
-
     public String getEngineNum() {
         return engineNum;
-    }
-
-    public void setEngineNum(String engineNum) {
-        this.engineNum = engineNum;
     }
 
     public String getVehicleIdentificationCode() {
         return vehicleIdentificationCode;
     }
 
-    public void setVehicleIdentificationCode(String vehicleIdentificationCode) {
-        this.vehicleIdentificationCode = vehicleIdentificationCode;
-    }
-
     public String getVehicleIdentificationNo() {
         return vehicleIdentificationNo;
-    }
-
-    public void setVehicleIdentificationNo(String vehicleIdentificationNo) {
-        this.vehicleIdentificationNo = vehicleIdentificationNo;
     }
 
     public String getLicensePlateNumber() {
         return licensePlateNumber;
     }
 
-    public void setLicensePlateNumber(String licensePlateNumber) {
-        this.licensePlateNumber = licensePlateNumber;
-    }
-
     public String getRegistrationNumber() {
         return registrationNumber;
-    }
-
-    public void setRegistrationNumber(String registrationNumber) {
-        this.registrationNumber = registrationNumber;
     }
 
     public String getVehicleManagementName() {
         return vehicleManagementName;
     }
 
-    public void setVehicleManagementName(String vehicleManagementName) {
-        this.vehicleManagementName = vehicleManagementName;
-    }
-
     public String getInvoiceAmount() {
         return invoiceAmount;
-    }
-
-    public void setInvoiceAmount(String invoiceAmount) {
-        this.invoiceAmount = invoiceAmount;
     }
 
     public String getTaxRate() {
@@ -475,151 +368,75 @@ public class EleCarInvoice {
         return totalTaxAmount;
     }
 
-    public void setTotalTaxAmount(String totalTaxAmount) {
-        this.totalTaxAmount = totalTaxAmount;
-    }
-
     public String getTotalAmount() {
         return totalAmount;
-    }
-
-    public void setTotalAmount(String totalAmount) {
-        this.totalAmount = totalAmount;
     }
 
     public String getTaxAuthorityName() {
         return taxAuthorityName;
     }
 
-    public void setTaxAuthorityName(String taxAuthorityName) {
-        this.taxAuthorityName = taxAuthorityName;
-    }
-
     public String getTaxAuthorityCode() {
         return taxAuthorityCode;
-    }
-
-    public void setTaxAuthorityCode(String taxAuthorityCode) {
-        this.taxAuthorityCode = taxAuthorityCode;
     }
 
     public String getOverTaxCode() {
         return overTaxCode;
     }
 
-    public void setOverTaxCode(String overTaxCode) {
-        this.overTaxCode = overTaxCode;
-    }
-
     public String getTotalTon() {
         return totalTon;
-    }
-
-    public void setTotalTon(String totalTon) {
-        this.totalTon = totalTon;
     }
 
     public String getLimitePeople() {
         return limitePeople;
     }
 
-    public void setLimitePeople(String limitePeople) {
-        this.limitePeople = limitePeople;
-    }
-
     public String getAuctionName() {
         return auctionName;
-    }
-
-    public void setAuctionName(String auctionName) {
-        this.auctionName = auctionName;
     }
 
     public String getAuctionAddress() {
         return auctionAddress;
     }
 
-    public void setAuctionAddress(String auctionAddress) {
-        this.auctionAddress = auctionAddress;
-    }
-
     public String getAuctionTaxpayerId() {
         return auctionTaxpayerId;
-    }
-
-    public void setAuctionTaxpayerId(String auctionTaxpayerId) {
-        this.auctionTaxpayerId = auctionTaxpayerId;
     }
 
     public String getAuctionBankAccount() {
         return auctionBankAccount;
     }
 
-    public void setAuctionBankAccount(String auctionBankAccount) {
-        this.auctionBankAccount = auctionBankAccount;
-    }
-
     public String getAuctionPhoneNumber() {
         return auctionPhoneNumber;
-    }
-
-    public void setAuctionPhoneNumber(String auctionPhoneNumber) {
-        this.auctionPhoneNumber = auctionPhoneNumber;
     }
 
     public String getMarketName() {
         return marketName;
     }
 
-    public void setMarketName(String marketName) {
-        this.marketName = marketName;
-    }
-
     public String getMarketAddress() {
         return marketAddress;
-    }
-
-    public void setMarketAddress(String marketAddress) {
-        this.marketAddress = marketAddress;
     }
 
     public String getMarketTaxpayerId() {
         return marketTaxpayerId;
     }
 
-    public void setMarketTaxpayerId(String marketTaxpayerId) {
-        this.marketTaxpayerId = marketTaxpayerId;
-    }
-
     public String getMarketBankAccount() {
         return marketBankAccount;
-    }
-
-    public void setMarketBankAccount(String marketBankAccount) {
-        this.marketBankAccount = marketBankAccount;
     }
 
     public String getMarketPhoneNumber() {
         return marketPhoneNumber;
     }
 
-    public void setMarketPhoneNumber(String marketPhoneNumber) {
-        this.marketPhoneNumber = marketPhoneNumber;
-    }
-
     public String getDrawer() {
         return drawer;
     }
 
-    public void setDrawer(String drawer) {
-        this.drawer = drawer;
-    }
-
     public String getRemark() {
         return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
     }
 }

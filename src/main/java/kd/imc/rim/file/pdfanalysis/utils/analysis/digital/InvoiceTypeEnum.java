@@ -1,8 +1,9 @@
 package kd.imc.rim.file.pdfanalysis.utils.analysis.digital;
 
 /**
- * 可识别的发票类型。desc 为票面标题（已按读取时的字符清洗，全角括号为半角），编码与
- * kd.imc.rim.file.service.einvoicepdf.enums.InvoiceTypeEnum 保持一致，编码中不得含有"_"。
+ * 可识别的发票类型。desc 为票面标题（已按读取时的字符清洗，全角括号为半角），编码中不得含有"_"。
+ * 26、27、28、29 与 72 同 kd.imc.rim.file.service.einvoicepdf.enums.InvoiceTypeEnum 的编码（72 在该枚举中按 26 处理）；
+ * 30、33、34 为本库自定的编码，该枚举中没有。
  */
 public enum InvoiceTypeEnum {
 
@@ -31,17 +32,10 @@ public enum InvoiceTypeEnum {
         return code;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     /**
      * 按标题识别类型：文本中含有某类型的标题即为该类型
      */
     public static InvoiceTypeEnum getByDesc(String text) {
-        if (text == null) {
-            return null;
-        }
         for (InvoiceTypeEnum invoiceTypeEnum : values()) {
             if (invoiceTypeEnum.desc != null && text.contains(invoiceTypeEnum.desc)) {
                 return invoiceTypeEnum;

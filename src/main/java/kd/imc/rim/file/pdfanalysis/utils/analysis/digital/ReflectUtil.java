@@ -3,19 +3,16 @@ package kd.imc.rim.file.pdfanalysis.utils.analysis.digital;
 import java.lang.reflect.Field;
 
 /**
- * 反射工具类：字段可声明在父类中，不存在的字段名得到 null
+ * 反射工具类：不存在的字段名得到 null
  */
 public class ReflectUtil {
 
     public static Field getField(Class<?> clazz, String name) {
-        for (Class<?> current = clazz; current != null; current = current.getSuperclass()) {
-            try {
-                return current.getDeclaredField(name);
-            } catch (NoSuchFieldException e) {
-                // 继续查找父类
-            }
+        try {
+            return clazz.getDeclaredField(name);
+        } catch (NoSuchFieldException e) {
+            return null;
         }
-        return null;
     }
 
     public static Field getField(Object obj, String name) {
@@ -32,8 +29,7 @@ public class ReflectUtil {
     }
 
     public static Object getFieldValue(Object obj, String name) {
-        Field field = getField(obj, name);
-        return field == null ? null : getFieldValue(obj, field);
+        return getFieldValue(obj, getField(obj, name));
     }
 
     public static void setFieldValue(Object obj, Field field, Object value) {
@@ -46,9 +42,6 @@ public class ReflectUtil {
     }
 
     public static void setFieldValue(Object obj, String name, Object value) {
-        Field field = getField(obj, name);
-        if (field != null) {
-            setFieldValue(obj, field, value);
-        }
+        setFieldValue(obj, getField(obj, name), value);
     }
 }

@@ -137,9 +137,6 @@ public class VatInvoice {
      */
     private List<CargoTransportItem> cargoTransportItems;
 
-    public VatInvoice() {
-    }
-
     public VatInvoice(String invoiceType) {
         this.invoiceType = invoiceType;
     }
@@ -172,16 +169,8 @@ public class VatInvoice {
         return invoiceCode;
     }
 
-    public void setInvoiceCode(String invoiceCode) {
-        this.invoiceCode = invoiceCode;
-    }
-
     public String getInvoiceNo() {
         return invoiceNo;
-    }
-
-    public void setInvoiceNo(String invoiceNo) {
-        this.invoiceNo = invoiceNo;
     }
 
     public String getInvoiceDate() {
@@ -196,16 +185,8 @@ public class VatInvoice {
         return machineNo;
     }
 
-    public void setMachineNo(String machineNo) {
-        this.machineNo = machineNo;
-    }
-
     public String getCheckCode() {
         return checkCode;
-    }
-
-    public void setCheckCode(String checkCode) {
-        this.checkCode = checkCode;
     }
 
     public String getBuyerName() {
@@ -300,24 +281,12 @@ public class VatInvoice {
         return payee;
     }
 
-    public void setPayee(String payee) {
-        this.payee = payee;
-    }
-
     public String getReviewer() {
         return reviewer;
     }
 
-    public void setReviewer(String reviewer) {
-        this.reviewer = reviewer;
-    }
-
     public String getDrawer() {
         return drawer;
-    }
-
-    public void setDrawer(String drawer) {
-        this.drawer = drawer;
     }
 
     public String getRemark() {

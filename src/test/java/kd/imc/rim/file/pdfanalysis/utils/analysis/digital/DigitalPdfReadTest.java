@@ -8,10 +8,14 @@ import static kd.imc.aws.ofd.util.analysis.DigitalInvoiceReadTest.fields;
 import static kd.imc.aws.ofd.util.analysis.DigitalInvoiceReadTest.head;
 import static kd.imc.aws.ofd.util.analysis.DigitalInvoiceReadTest.items;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
 import kd.imc.testdoc.DigitalInvoiceLayout;
+import kd.imc.testdoc.DocBuilder;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,5 +46,18 @@ public class DigitalPdfReadTest {
     public void cargoRowsAndToll() {
         assertEquals(CARGO, cargo(read(DigitalInvoiceLayout.cargo().toPdf())));
         assertEquals("72|08", fields(read(DigitalInvoiceLayout.toll().toPdf()), "invoiceType", "specialType"));
+    }
+
+    /** 无发票号码的数电票得到数电读取器的错误 JSON，不是 PDF 的字节得到解析出错的 JSON，均不抛出 */
+    @Test
+    public void errors() {
+        JSONObject noNumber = PdfReadUtil.read(DigitalInvoiceLayout.onePage(new DocBuilder(210, 140), DigitalInvoiceLayout.ORDINARY, "", null,
+                "*现代服务*技术咨询服务费", null).toPdf(), false);
+        assertEquals("2", noNumber.getString("type"));
+        assertEquals("解析数电pdf出错", noNumber.getString("error"));
+        assertNull(noNumber.get("invoice"));
+        JSONObject notPdf = PdfReadUtil.read("hello".getBytes(), false);
+        assertEquals("-1", notPdf.getString("type"));
+        assertEquals("解析pdf出错", notPdf.getString("error"));
     }
 }
