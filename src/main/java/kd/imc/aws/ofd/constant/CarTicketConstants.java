@@ -242,7 +242,9 @@ public class CarTicketConstants {
 	public static final String[] USER_CAR_AUCTION_DATA_KEYS = new String[]{
 			"auctionName", "auctionPhoneNumber", "auctionAddress", "auctionTaxpayerId", "auctionBankAccount"};
 
-
+	/**
+	 * marketAddress is read from the 地址 line itself, so an empty 地址 line gives none.
+	 */
 	public static final String USER_CAR_MARKET_DATA_REG = "二手车市场" +
 			"\\s*" +
 			"(?<marketName>[^\\s]+)" +
@@ -251,7 +253,7 @@ public class CarTicketConstants {
 			"\\s*" +
 			"(?<marketTaxpayerId>[^\\n]+)" +
 			"|地址" +
-			"\\s*" +
+			" *" +
 			"(?<marketAddress>[^\\n]+)" +
 			"|开户银行、账号" +
 			"\\s*" +

@@ -74,6 +74,10 @@ public class AirEleTicketOfdRead implements IOfdRead {
                     currentLineText = new StringBuilder();
                     allText.append(System.lineSeparator());
                 }
+                // 行末为未填值的标签（如保险费:）时同样换行
+                if (currentLineText.length() > 0) {
+                    allText.append(System.lineSeparator());
+                }
             }
         }
         InvoiceReadUtils.setPatternMatchValue(airEleTicket, allText.toString(), "国内国际标识:(?<internationalFlag>\\S*)|" +

@@ -82,7 +82,9 @@ public class OfdConvertUtil {
             if (fontsEle == null) {
                 continue;
             }
-            String resDir = resolve(folder(resPath), res.attributeValue("BaseLoc")) + "/";
+            // 无 BaseLoc 时字体文件相对于资源文件所在目录
+            String baseLoc = res.attributeValue("BaseLoc");
+            String resDir = baseLoc == null ? folder(resPath) : resolve(folder(resPath), baseLoc) + "/";
             for (Element fontEle : fontsEle.elements("Font")) {
                 String fontFile = fontEle.elementTextTrim("FontFile");
                 if (fontFile == null) {

@@ -101,13 +101,14 @@ public class OfdGlyphUtils {
             startX = convertX(x, reordered[0].x, fontScale);
             startY = convertY(y, reordered[0].y, fontScale);
         } else {
-            // 若所有点均为 off-curve，则计算第一个与最后一个 off-curve 的中点作为起始点
+            // 若所有点均为 off-curve，则计算第一个与第二个 off-curve 的中点作为起始点：
+            // 循环从第二个点开始，末段以第一个点为控制点回到起始点
             float x0 = convertX(x, rawPoints[0].x, fontScale);
             float y0 = convertY(y, rawPoints[0].y, fontScale);
-            float xLast = convertX(x, rawPoints[rawLen - 1].x, fontScale);
-            float yLast = convertY(y, rawPoints[rawLen - 1].y, fontScale);
-            startX = (x0 + xLast) / 2f;
-            startY = (y0 + yLast) / 2f;
+            float x1 = convertX(x, rawPoints[1].x, fontScale);
+            float y1 = convertY(y, rawPoints[1].y, fontScale);
+            startX = (x0 + x1) / 2f;
+            startY = (y0 + y1) / 2f;
             // 构造新数组：复制所有原始点，并在最后追加一个点，使闭合路径顺畅
             reordered = new Point[rawLen + 1];
             System.arraycopy(rawPoints, 0, reordered, 0, rawLen);

@@ -28,8 +28,8 @@ public class PdfWritePathUtils {
         // 相邻的命令之间要有空格分割
         // 用正则将ZM分割
         dStr = dStr.replaceAll("ZM", "Z M");
-        // 以字母开头,则为切割点（S M L Q B A C）
-        String[] pathArr = dStr.split(" (?=[SMLQBAC])");
+        // 以字母开头,则为切割点（S M L Q B A C Z）
+        String[] pathArr = dStr.split(" (?=[SMLQBACZ])");
 
         String transform = detailElement.attributeValue("transform");
 

@@ -43,8 +43,11 @@ public class TicketOfdReadTest {
     /** 票价行左对齐：OFD 中"CNY"与金额并成一段、与表头同起点，税率"9%"亦与表头同起点 */
     @Test
     public void airItinerary() {
-        JSONObject result = OfdReadUtils.readData(TicketLayouts.air(new DocBuilder(240, 140)).toOfd());
+        JSONObject result = OfdReadUtils.readData(TicketLayouts.air(new DocBuilder(240, 140), "XXX").toOfd());
         assertEquals("3", result.getString("type"));
         assertEquals(TicketLayouts.AIR_JSON, JSONObject.toJSONString(result.get("invoice")));
+        // 行末未填的保险费不得与下一行的标签相连
+        JSONObject blank = OfdReadUtils.readData(TicketLayouts.air(new DocBuilder(240, 140), null).toOfd()).getJSONObject("invoice");
+        assertEquals("|PEK12345", blank.getString("insurancePremium") + "|" + blank.getString("salesUnitCode"));
     }
 }

@@ -85,12 +85,12 @@ public class OfdConvertUtilTest {
         assertTrue(texts(second.get(0)).containsKey("第二页"));
     }
 
-    @Test
-    public void ofdToSvgGlyphPath() throws Exception {
+    /** 内嵌字体 Doc_0/Res/DejaVuSans.ttf 的 OFD；resAttr 为 PublicRes 的属性，fontFile 为 FontFile 的值 */
+    private static byte[] glyphOfd(String resAttr, String fontFile) throws Exception {
         Map<String, byte[]> files = CompressHelper.decompress(new DocBuilder(210, 140)
                 .label(10, 20, 4, "Total:").text(30, 20, 4, "A1").scaled(10, 40, 8, 0.5f, "Hi").toOfd());
-        files.put("Doc_0/PublicRes.xml", ("<ofd:Res xmlns:ofd=\"http://www.ofdspec.org/2016\" BaseLoc=\"Res\"><ofd:Fonts>"
-                + "<ofd:Font ID=\"1\" FontName=\"DejaVuSans\"><ofd:FontFile>DejaVuSans.ttf</ofd:FontFile></ofd:Font></ofd:Fonts></ofd:Res>")
+        files.put("Doc_0/PublicRes.xml", ("<ofd:Res xmlns:ofd=\"http://www.ofdspec.org/2016\"" + resAttr + "><ofd:Fonts>"
+                + "<ofd:Font ID=\"1\" FontName=\"DejaVuSans\"><ofd:FontFile>" + fontFile + "</ofd:FontFile></ofd:Font></ofd:Fonts></ofd:Res>")
                 .getBytes(StandardCharsets.UTF_8));
         files.put("Doc_0/Res/DejaVuSans.ttf", Files.readAllBytes(Paths.get("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf")));
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -100,14 +100,20 @@ public class OfdConvertUtilTest {
                 zip.write(file.getValue());
             }
         }
+        return bos.toByteArray();
+    }
 
-        Element svg = svgs(bos.toByteArray(), true, -1).get(0);
+    @Test
+    public void ofdToSvgGlyphPath() throws Exception {
+        Element svg = svgs(glyphOfd(" BaseLoc=\"Res\"", "DejaVuSans.ttf"), true, -1).get(0);
         assertEquals(0, svg.elements("text").size());
         List<Element> paths = svg.elements("path");
         assertEquals(10, paths.size());
         assertEquals("#000000", paths.get(0).attributeValue("fill"));
         assertTrue(paths.get(0).attributeValue("d").startsWith("M "));
         assertEquals("matrix(0.5 0 0 0.5 37.795276 136.062992)", paths.get(9).attributeValue("transform"));
+        // 无 BaseLoc 时字体文件相对于 PublicRes.xml 所在目录
+        assertEquals(10, svgs(glyphOfd("", "Res/DejaVuSans.ttf"), true, -1).get(0).elements("path").size());
         // 无内嵌字体时仍为文字
         assertEquals(0, svgs(invoice().toOfd(), true, 0).get(0).elements("path").size());
     }

@@ -3,6 +3,11 @@ package kd.imc.aws.ofd.util.ofd;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Shape;
+import java.awt.font.FontRenderContext;
+import java.awt.geom.Path2D;
+import java.awt.geom.PathIterator;
+import java.io.File;
 import java.lang.reflect.Proxy;
 
 import org.apache.batik.svggen.font.Font;
@@ -12,7 +17,9 @@ import org.junit.jupiter.api.Test;
 
 class OfdGlyphUtilsTest {
 
-    private static final Font FONT = Font.create("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf");
+    private static final String FONT_FILE = "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf";
+
+    private static final Font FONT = Font.create(FONT_FILE);
 
     private static Glyph glyph(char c) {
         return FONT.getGlyph(FONT.getCmapTable().getCmapFormat((short) 3, (short) 1).mapCharCode(c));
@@ -63,5 +70,47 @@ class OfdGlyphUtilsTest {
             new Class<?>[] {GlyphDescription.class}, (proxy, method, args) -> 0);
         assertEquals("", OfdGlyphUtils.convertGlyphToPath(new Glyph(noContour, (short) 0, 651), 0f, 10f,
             10f / 2048, "#000000", null));
+    }
+
+    /** 有向面积（y 向下），曲线按 0.01 的精度折成直线 */
+    private static double area(Shape shape) {
+        double total = 0, startX = 0, startY = 0, lastX = 0, lastY = 0;
+        double[] c = new double[6];
+        for (PathIterator it = shape.getPathIterator(null, 0.01); !it.isDone(); it.next()) {
+            int type = it.currentSegment(c);
+            if (type == PathIterator.SEG_CLOSE) {
+                c[0] = startX;
+                c[1] = startY;
+            }
+            if (type == PathIterator.SEG_MOVETO) {
+                startX = c[0];
+                startY = c[1];
+            } else {
+                total += lastX * c[1] - c[0] * lastY;
+            }
+            lastX = c[0];
+            lastY = c[1];
+        }
+        return total / 2;
+    }
+
+    /** 全为 off-curve 点的轮廓（U+0ED1 的内圈）按 TrueType 的二次轮廓闭合：字形面积与 JDK 读出的轮廓相同 */
+    @Test
+    void closesAllOffCurveContour() throws Exception {
+        // 每字体单位 1px
+        String path = OfdGlyphUtils.convertGlyphToPath(glyph('\u0ED1'), 0f, 0f, 25.4f / 96, "#000000", null);
+        String[] t = path.substring(path.indexOf("d='") + 3, path.indexOf("' fill")).replace("Z", " Z ").trim().split(" +");
+        Path2D.Float shape = new Path2D.Float();
+        for (int i = 0; i < t.length; i++) {
+            switch (t[i]) {
+                case "M": shape.moveTo(Float.parseFloat(t[++i]), Float.parseFloat(t[++i])); break;
+                case "L": shape.lineTo(Float.parseFloat(t[++i]), Float.parseFloat(t[++i])); break;
+                case "Q": shape.quadTo(Float.parseFloat(t[++i]), Float.parseFloat(t[++i]), Float.parseFloat(t[++i]), Float.parseFloat(t[++i])); break;
+                default: shape.closePath();
+            }
+        }
+        Shape expected = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, new File(FONT_FILE)).deriveFont(2048f)
+            .createGlyphVector(new FontRenderContext(null, false, false), "\u0ED1").getOutline();
+        assertEquals(area(expected), area(shape), area(expected) / 1000);
     }
 }

@@ -48,7 +48,9 @@ class PdfWritePathUtilsTest {
         BufferedImage image = draw(
             "<path d='M 100 100 L 200 100 L 200 200 L 100 200 Z' fill='#ff0000'/>",
             // 无stroke时回退为fill值"none"，按黑色描边；16px线宽即12pt
-            "<path d='M 100 300 L 300 300' fill='none' stroke-width='16px'/>");
+            "<path d='M 100 300 L 300 300' fill='none' stroke-width='16px'/>",
+            // 两个子路径：第一个由 Z 闭合，斜边 (200,800)-(100,700) 须画出
+            "<path d='M 100 700 L 200 700 L 200 800 Z M 300 700 L 400 700 L 400 800 Z' fill='none' stroke='#000000' stroke-width='8px'/>");
         assertPixel(image, 150, 150, RED);
         assertPixel(image, 90, 150, WHITE);
         assertPixel(image, 210, 150, WHITE);
@@ -57,6 +59,7 @@ class PdfWritePathUtilsTest {
         assertPixel(image, 200, 294, BLACK);
         assertPixel(image, 200, 310, WHITE);
         assertPixel(image, 320, 300, WHITE);
+        assertPixel(image, 150, 750, BLACK);
     }
 
     @Test

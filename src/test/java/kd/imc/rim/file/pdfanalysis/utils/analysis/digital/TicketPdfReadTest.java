@@ -23,7 +23,7 @@ public class TicketPdfReadTest {
 
     @Test
     public void airItinerary() {
-        JSONObject result = PdfReadUtil.read(TicketLayouts.air(new DocBuilder(240, 140)).toPdf(), false);
+        JSONObject result = PdfReadUtil.read(TicketLayouts.air(new DocBuilder(240, 140), "XXX").toPdf(), false);
         assertEquals("3", result.getString("type"));
         assertEquals(TicketLayouts.AIR_JSON, JSONObject.toJSONString(result.get("invoice")));
     }
@@ -33,7 +33,7 @@ public class TicketPdfReadTest {
     public void multipleInvoiceTypes() {
         DocBuilder d = DigitalInvoiceLayout.onePage(new DocBuilder(240, 140), DigitalInvoiceLayout.ORDINARY, "24112000000077770001", null,
                 "*信息技术服务*软件维护服务", null);
-        TicketLayouts.air(TicketLayouts.railway(d.page(), false, false).page());
+        TicketLayouts.air(TicketLayouts.railway(d.page(), false, false).page(), "XXX");
         JSONArray result = PdfReadUtil.readMultipleInvoiceTypes(d.toPdf());
         assertEquals(3, result.size());
         String[][] expected = {{"2", "[1]", "24112000000077770001"}, {"4", "[2]", "24119000000123456789"}, {"3", "[3]", "24112000000098765432"}};
