@@ -206,6 +206,7 @@ public class CompressHelper {
 
             return sources;
         } catch (Exception e) {
+            LOGGER.error("[CompressHelper] ZipInputStream failed", e);
             return null;
         } finally {
             IOUtils.close(zip);

@@ -281,7 +281,7 @@ public class DigitalInvoiceRead implements IOfdRead {
         String taxNo = ReUtil.get("纳税人识别号:(?<taxNo>\\S*)", lineContent, 1);
         if (taxNo != null) {
             setPartyTaxNo(invoice, taxNo, buyerFlag);
-            return true;
+            return false;
         }
         // 名称续行：排除纳税人识别号、地址、电话及单字标题后追加到名称
         if (nameContinuing && !lineContent.contains("纳税人识别号")

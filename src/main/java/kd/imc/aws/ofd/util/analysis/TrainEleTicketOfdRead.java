@@ -37,13 +37,10 @@ public class TrainEleTicketOfdRead implements IOfdRead {
         for (List<TextCode> lineCodes : contentList) {
             StringBuilder lineContentBuilder = new StringBuilder();
             for (TextCode textCode : lineCodes) {
-                String content = textCode.getContent();
-                // The raw text is appended. The colon replacement below only affects the check, so
-                // a full-width colon stays in the line.
+                // 全角转半角，所有模式按半角冒号匹配
+                String content = StringUtils.replace(textCode.getContent(), "：", ":");
                 lineContentBuilder.append(content);
                 if (content!=null) {
-                    // 全角转半角
-                    content = content.replace("：", ":");
                     // 长冒号结尾 长人民币元符号结尾
                     if (content.endsWith(":")  || content.endsWith("¥")) {
                         // Tokens ending in a colon or ¥ get no space after them, so a label joins

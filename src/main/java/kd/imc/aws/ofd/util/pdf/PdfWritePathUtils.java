@@ -55,11 +55,11 @@ public class PdfWritePathUtils {
         writePath(under, pathArr, fileHeight);
         // 根据fillFlag执行填充还是描边
         if (fillFlag) {
-            // fill() leaves the outline unstroked, while the stroke branch also closes the last
-            // subpath before stroking.
+            // fill() leaves the outline unstroked. A stroked subpath is closed only by its own Z,
+            // so an open polyline stays open.
             under.fill();
         } else {
-            under.closePathStroke();
+            under.stroke();
         }
         under.restoreState();
     }

@@ -97,7 +97,7 @@ public class DigitalPdfRead implements IPdfRead {
                 if (invoice.getRemark() != null) {
                     DigitalPdfUtils.setModelItemData(invoice, initItemList);
                     invoiceList.add(invoice);
-                    invoice = new VatInvoice(invoice.getInvoiceType());
+                    invoice = new VatInvoice(invoiceType.getCode());
                     initItemList.clear();
                     currentPageNo = 1;
                 }
@@ -457,7 +457,7 @@ public class DigitalPdfRead implements IPdfRead {
         String taxNo = ReUtil.get("纳税人识别号:(?<taxNo>\\S*)", lineContent, 1);
         if (taxNo != null) {
             setPartyTaxNo(invoice, taxNo, buyerFlag);
-            return true;
+            return false;
         }
         // Continuation lines of a wrapped name are appended, except lines holding address, phone
         // or tax number labels. A lone character of the vertical party label is skipped but keeps

@@ -40,6 +40,12 @@ public class DigitalPdfReadTest {
         assertEquals("24112000000066660001|合同编号:HT2024031501|943.40", fields(invoices.get(0), "invoiceNo", "remark", "invoiceAmount"));
         assertEquals("24112000000066660002|订单号:DD20240315002|1000.00", fields(invoices.get(1), "invoiceNo", "remark", "totalAmount"));
         assertEquals("[*现代服务*技术咨询服务费|943.40|0.06|56.60|null]", items(invoices.get(1)).toString());
+        // 前一张通行费发票改为 72 后，下一张仍按所请求的普通发票类型读取
+        DocBuilder tollFirst = DigitalInvoiceLayout.toll();
+        DigitalInvoiceLayout.onePage(tollFirst.page(), DigitalInvoiceLayout.ORDINARY, "24112000000066660002", null, "*现代服务*技术咨询服务费", null);
+        invoices = (List<?>) PdfReadUtil.read(tollFirst.toPdf(), true).get("invoice");
+        assertEquals("72|08", fields(invoices.get(0), "invoiceType", "specialType"));
+        assertEquals("26|24112000000066660002", fields(invoices.get(1), "invoiceType", "invoiceNo"));
     }
 
     @Test
