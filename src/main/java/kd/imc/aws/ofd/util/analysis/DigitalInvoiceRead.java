@@ -86,11 +86,11 @@ public class DigitalInvoiceRead implements IOfdRead {
         InvoiceReadUtils.setInvoiceAmount(invoice, allText);
 
         // 价税合计
-        InvoiceReadUtils.setPatternMatchValue(invoice, allText, "\\u0028小写\\u0029¥(?<totalAmount>\\S*)\\s", DigitalPdfConstants.AMOUNT_KEYS);
+        InvoiceReadUtils.setPatternMatchValue(invoice, allText, DigitalPdfConstants.AMOUNT_REG, DigitalPdfConstants.AMOUNT_KEYS);
         // This is a fallback without the ¥ sign and without a trailing whitespace. It only runs
         // when the first pattern set nothing.
         if (invoice.getTotalAmount() == null) { // 没有空格或空格特殊，再次尝试
-            InvoiceReadUtils.setPatternMatchValue(invoice, allText, "\\u0028小写\\u0029(?<totalAmount>\\S*)", DigitalPdfConstants.AMOUNT_KEYS);
+            InvoiceReadUtils.setPatternMatchValue(invoice, allText, DigitalPdfConstants.AMOUNT_SPECIAL_REG, DigitalPdfConstants.AMOUNT_KEYS);
         }
 
         // 备注
@@ -108,10 +108,10 @@ public class DigitalInvoiceRead implements IOfdRead {
         setSpecialType(invoice, allText);
 
         // 发票号码、开票日期
-        InvoiceReadUtils.setPatternMatchValue(invoice, allText, "(?<!原)(?:开票号码|发票号码):(?<invoiceNo>\\d{20})|开票日期:(?<invoiceDate>\\d{4}年\\d{1,2}月\\d{1,2}日)", DigitalPdfConstants.INVOICE_CODE_KEYS);
+        InvoiceReadUtils.setPatternMatchValue(invoice, allText, DigitalPdfConstants.INVOICE_CODE_REG, DigitalPdfConstants.INVOICE_CODE_KEYS);
 
         // 开票人
-        InvoiceReadUtils.setPatternMatchValue(invoice, allText, "开票人:(?<drawer>\\S*)", DigitalPdfConstants.DRAWER_KEYS);
+        InvoiceReadUtils.setPatternMatchValue(invoice, allText, DigitalPdfConstants.DRAWER_REG, DigitalPdfConstants.DRAWER_KEYS);
 
         // 日期格式处理
         invoice.setInvoiceDate(InvoiceReadUtils.formatDate(invoice.getInvoiceDate()));
@@ -267,7 +267,7 @@ public class DigitalInvoiceRead implements IOfdRead {
             return nameContinuing;
         }
         String originalLine = InvoiceReadUtils.getOriginalLineText(pdfTextCodeList, leftX, rightX, true, null);
-        Matcher nameMatcher = Pattern.compile("名称:(?<name>\\S*)", Pattern.DOTALL).matcher(lineContent);
+        Matcher nameMatcher = Pattern.compile(DigitalPdfConstants.NAME_REG, Pattern.DOTALL).matcher(lineContent);
         if (nameMatcher.find()) {
             // The name is cut from the original line at the match position, so characters removed
             // in the processed text are kept.
@@ -278,7 +278,7 @@ public class DigitalInvoiceRead implements IOfdRead {
             setPartyName(invoice, name, buyerFlag);
             return true;
         }
-        String taxNo = ReUtil.get("纳税人识别号:(?<taxNo>\\S*)", lineContent, 1);
+        String taxNo = ReUtil.get(DigitalPdfConstants.TAX_NO_REG, lineContent, 1);
         if (taxNo != null) {
             setPartyTaxNo(invoice, taxNo, buyerFlag);
             return false;

@@ -96,7 +96,7 @@ public class InvoiceReadUtils {
 		String totalTax = DigitalPdfConstants.ZERO_STR;
 		// Newlines are removed so a total broken across lines still matches after "合计¥". A page
 		// without a total line gives an empty capture.
-		String totalAmountStr = StringUtils.defaultString(ReUtil.get("合计¥(?<invoiceAmount>\\S*)", allText.replace("\n", ""), 1));
+		String totalAmountStr = StringUtils.defaultString(ReUtil.get(DigitalPdfConstants.TOTAL_AMOUNT_REG, allText.replace("\n", ""), 1));
 		// Example: a capture of "¥100.00¥¥13.00" splits into "", "100.00", "", "13.00", giving
 		// 100.00 and 13.00. Leading empty parts are kept by split.
 		String[] totalAmountArr = totalAmountStr.split("¥");

@@ -83,7 +83,7 @@ public class TrainEleTicketOfdRead implements IOfdRead {
             case 1:
                 // 发票号码： 开票日期：
                 return setDataByPattern(trainEleTicket, lineStr,
-                        "(?<!原)发票号码:(?<invoiceNo>\\S*)|开票日期:(?<issueDate>\\S*)",
+                        TrainEleTicketConstants.NUM_DATE_REG,
                         TrainEleTicketConstants.NUM_DATE_KEYS);
             case 2:
                 // 北京西 查询报销凭证 C3811 长沙南 三等座
@@ -136,7 +136,7 @@ public class TrainEleTicketOfdRead implements IOfdRead {
             case 5:
                 // 票价：¥ 4.5 4.5
                 setDataByPattern(trainEleTicket, lineStr,
-                        "(退票费|票价|改签费):¥(?<totalAmount>\\S*)", TrainEleTicketConstants.TOTAL_AMOUNT_KEYS);
+                        TrainEleTicketConstants.TOTAL_AMOUNT_REG, TrainEleTicketConstants.TOTAL_AMOUNT_KEYS);
 
                 if (StringUtils.isEmpty(trainEleTicket.getSeat())){
                     if (lineStrArr.length>1) {
@@ -147,7 +147,7 @@ public class TrainEleTicketOfdRead implements IOfdRead {
             case 6:
                 // 金额：¥ 税率： 税额
                 return setDataByPattern(trainEleTicket, lineStr,
-                        "(?<!已退)金额:¥(?<invoiceAmount>\\S*)|税率:(?<taxRate>\\S*)|税额:¥(?<totalTaxAmount>\\S*)",
+                        TrainEleTicketConstants.AMOUNT_REG,
                         TrainEleTicketConstants.AMOUNT_KEYS);
             case 7:
                 // 身份证号码 乘车人 学生票
@@ -159,11 +159,11 @@ public class TrainEleTicketOfdRead implements IOfdRead {
             case 8:
                 // 己退金额¥
                 return setDataByPattern(trainEleTicket, lineStr,
-                        "已退金额:¥(?<amountRefunded>\\S*)", TrainEleTicketConstants.REFUNDED_AMOUNT_KEYS);
+                        TrainEleTicketConstants.REFUNDED_AMOUNT_REG, TrainEleTicketConstants.REFUNDED_AMOUNT_KEYS);
             case 9:
                 // 电子客票号码 差额退票
                 setDataByPattern(trainEleTicket, lineStr,
-                        "电子客票号:(?<electronicTicketNum>\\S*)", TrainEleTicketConstants.ELECTRONIC_TICKET_NUM_KEYS);
+                        TrainEleTicketConstants.ELECTRONIC_TICKET_NUM_REG, TrainEleTicketConstants.ELECTRONIC_TICKET_NUM_KEYS);
                 // The default is sale. Only "差额退票" or "退票" as the second token marks a refund.
                 String typeOfBusiness = "售";
                 if (lineStrArr.length>1){
@@ -176,7 +176,7 @@ public class TrainEleTicketOfdRead implements IOfdRead {
             case 10:
                 // 购买方名称 统一社会信用代码
                 return setDataByPattern(trainEleTicket, lineStr,
-                        "购买方名称:(?<buyerName>\\S*)|统一社会信用代码:(?<buyerTaxNo>\\S*)",
+                        TrainEleTicketConstants.BUY_INFO_REG,
                         TrainEleTicketConstants.BUY_INFO_KEYS);
         }
         // Slots without a pattern, and slots 5 and 9, always advance whatever they found.

@@ -71,26 +71,26 @@ public class VatInvoiceRead implements IOfdRead {
         }
         //发票头部
         InvoiceReadUtils.setPatternMatchValue(invoice, allText,
-                "机器编号:(?<machineNo>\\d{12})|发票代码:(?<invoiceCode>\\d{12})|(?<!原)发票号码:(?<invoiceNo>\\d{8})|开票日期:(?<invoiceDate>\\d{4}年\\d{1,2}月\\d{1,2}日)|校验码:(?<checkCode>\\d{20})",
+                DigitalPdfConstants.MACHINE_REG,
                 DigitalPdfConstants.MACHINE_KEYS);
 
         //金额部分
         InvoiceReadUtils.setInvoiceAmount(invoice, allText);
         // The first try needs whitespace after the amount so \S* stops there. The fallback has no
         // end anchor and can take in the following text.
-        InvoiceReadUtils.setPatternMatchValue(invoice, allText, "\\u0028小写\\u0029¥(?<totalAmount>\\S*)\\s", DigitalPdfConstants.AMOUNT_KEYS);
+        InvoiceReadUtils.setPatternMatchValue(invoice, allText, DigitalPdfConstants.AMOUNT_REG, DigitalPdfConstants.AMOUNT_KEYS);
         if (invoice.getTotalAmount() == null) {
-            InvoiceReadUtils.setPatternMatchValue(invoice, allText, "\\u0028小写\\u0029(?<totalAmount>\\S*)", DigitalPdfConstants.AMOUNT_KEYS);
+            InvoiceReadUtils.setPatternMatchValue(invoice, allText, DigitalPdfConstants.AMOUNT_SPECIAL_REG, DigitalPdfConstants.AMOUNT_KEYS);
         }
 
         //后几项
         InvoiceReadUtils.setPatternMatchValue(invoice, allText,
-                "收款人:(?<payee>\\S*)复核:(?<reviewer>\\S*)开票人:(?<drawer>\\S*)销售方", DigitalPdfConstants.LAST_KEYS);
+                DigitalPdfConstants.LAST_REG, DigitalPdfConstants.LAST_KEYS);
         // The first pattern needs "销售方" right after the drawer. When that label is not there, the
         // looser pattern is retried.
         if (StringUtils.isEmpty(invoice.getDrawer())) {
             InvoiceReadUtils.setPatternMatchValue(invoice, allText,
-                    "收款人:(?<payee>\\S*)复核:(?<reviewer>\\S*)开票人:(?<drawer>\\S*)", DigitalPdfConstants.LAST_KEYS);
+                    DigitalPdfConstants.LAST_NO_SIGN, DigitalPdfConstants.LAST_KEYS);
         }
         //特殊处理数据
         setSpecialDataToInvoice(specialMap, invoice, contentList);
@@ -202,8 +202,7 @@ public class VatInvoiceRead implements IOfdRead {
 
     private boolean setInfoDataByReg(VatInvoice invoice, String text, String originalText, boolean buyerFlag) {
         boolean flag = false;
-        String reg = "名称:(?<name>\\S*)|纳税人识别号:(?<taxNo>\\S*)|地址、电话:(?<addressPhone>\\S*)|开户行及账号:(?<bankAccount>\\S*)";
-        Pattern pattern = Pattern.compile(reg);
+        Pattern pattern = Pattern.compile(DigitalPdfConstants.INFO_REG);
         Matcher matcher = pattern.matcher(text);
         while (matcher.find()) {
             flag = true;

@@ -272,11 +272,10 @@ public class DigitalPdfRead implements IPdfRead {
             // The number must be exactly 20 digits. The date takes a 4-digit year and a 1- or
             // 2-digit month and day. Because of the alternation, one pattern can fill either
             // group.
-            PdfReadUtil.setPatternMatchValue(invoice, allText, "(?<!原)(?:开票号码|发票号码):(?<invoiceNo>\\d{20})|开票日期:(?<invoiceDate>\\d{4}年\\d{1,2}月\\d{1,2}日)"
-                    , DigitalPdfConstants.INVOICE_CODE_KEYS);
+            PdfReadUtil.setPatternMatchValue(invoice, allText, DigitalPdfConstants.INVOICE_CODE_REG, DigitalPdfConstants.INVOICE_CODE_KEYS);
             PdfReadUtil.setSpecialInvoiceDate(invoice, allText);//特殊处理开票日期
             PdfReadUtil.setInvoiceAmount(invoice, allText);
-            PdfReadUtil.setPatternMatchValue(invoice, allText, "开票人:(?<drawer>\\S*)", DigitalPdfConstants.DRAWER_KEYS);
+            PdfReadUtil.setPatternMatchValue(invoice, allText, DigitalPdfConstants.DRAWER_REG, DigitalPdfConstants.DRAWER_KEYS);
             invoice.setInvoiceDate(DigitalPdfUtils.formatDate(invoice.getInvoiceDate()));
             setSpecialDataToInvoice(specialMap, invoice, lastContentList);
         }
@@ -287,11 +286,11 @@ public class DigitalPdfRead implements IPdfRead {
         }
 
         //有小写金额取小写金额 作为价税合计
-        PdfReadUtil.setPatternMatchValue(invoice, allText, "\\u0028小写\\u0029¥(?<totalAmount>\\S*)\\s", DigitalPdfConstants.AMOUNT_KEYS);
+        PdfReadUtil.setPatternMatchValue(invoice, allText, DigitalPdfConstants.AMOUNT_REG, DigitalPdfConstants.AMOUNT_KEYS);
         // Only the literal "0" counts as missing here, so "0.00" is kept. The fallback pattern
         // drops both the ¥ and the trailing-whitespace requirement.
         if (invoice.getTotalAmount() == null || "0".equals(invoice.getTotalAmount())) {
-            PdfReadUtil.setPatternMatchValue(invoice, allText, "\\u0028小写\\u0029(?<totalAmount>\\S*)", DigitalPdfConstants.AMOUNT_KEYS);
+            PdfReadUtil.setPatternMatchValue(invoice, allText, DigitalPdfConstants.AMOUNT_SPECIAL_REG, DigitalPdfConstants.AMOUNT_KEYS);
         }
         // Strips separators and the currency sign, e.g. "¥1,234.50" becomes "1234.50".
         if (invoice.getTotalAmount() != null) {
@@ -446,7 +445,7 @@ public class DigitalPdfRead implements IPdfRead {
         }
         // A new name line replaces whatever was accumulated, so a later name line overrides
         // earlier wrapped text.
-        String name = ReUtil.get("名称:(?<name>\\S*)", lineContent, 1);
+        String name = ReUtil.get(DigitalPdfConstants.NAME_REG, lineContent, 1);
         if (name != null) {
             nameBuilder.setLength(0);
             nameBuilder.append(name);
@@ -454,7 +453,7 @@ public class DigitalPdfRead implements IPdfRead {
             return true;
         }
 
-        String taxNo = ReUtil.get("纳税人识别号:(?<taxNo>\\S*)", lineContent, 1);
+        String taxNo = ReUtil.get(DigitalPdfConstants.TAX_NO_REG, lineContent, 1);
         if (taxNo != null) {
             setPartyTaxNo(invoice, taxNo, buyerFlag);
             return false;

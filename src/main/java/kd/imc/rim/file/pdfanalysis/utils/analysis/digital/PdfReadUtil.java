@@ -90,8 +90,7 @@ public class PdfReadUtil {
 
         // Each separator accepts -, 年/月 or /, and the trailing 日 is optional. Month and day are
         // not zero-padded: "开票日期:2023年5月8日" gives "2023-5-8".
-        String reg = "开票日期[:：](?<year>\\d{4})[-年/](?<month>\\d{1,2})[-月/](?<day>\\d{1,2})(日?)";
-        Pattern pattern = Pattern.compile(reg);
+        Pattern pattern = Pattern.compile(DigitalPdfConstants.SPECIAL_DATE_REG);
         Matcher matcher = pattern.matcher(allText);
         if (matcher.find()) {
             String invoiceDate = matcher.group("year") + "-" + matcher.group("month") + "-" + matcher.group("day");
@@ -113,9 +112,9 @@ public class PdfReadUtil {
         thisAllText = thisAllText.replace("\n", "");
         // \S* stops at whitespace, so the newlines are removed first to join a total split across
         // lines. The fallback keeps \n and drops only \r.
-        String totalAmountStr = ReUtil.get("合计¥(?<invoiceAmount>\\S*)", thisAllText, 1);
+        String totalAmountStr = ReUtil.get(DigitalPdfConstants.TOTAL_AMOUNT_REG, thisAllText, 1);
         if (StringUtils.isEmpty(totalAmountStr)) {
-            totalAmountStr = StringUtils.defaultString(ReUtil.get("合计¥(?<invoiceAmount>\\S*)", allText.replace("\r", ""), 1));
+            totalAmountStr = StringUtils.defaultString(ReUtil.get(DigitalPdfConstants.TOTAL_AMOUNT_REG, allText.replace("\r", ""), 1));
         }
 
         // "1000.00¥130.00" gives amount 1000.00 and tax 130.00. "1000.00***" gives amount 1000.00
