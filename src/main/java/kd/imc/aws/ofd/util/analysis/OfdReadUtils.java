@@ -502,7 +502,7 @@ public class OfdReadUtils {
 						BigDecimal currentWidth = lastX.subtract(firstX).add(fontSize);
 						// The clone carries the run's first coordinates, so setContentData places
 						// the run at its start, not at the current tspan.
-						Element newTspan = (Element) ObjectUtils.clone(tspan);
+						Element newTspan = ObjectUtils.clone(tspan);
 						newTspan.addAttribute("x", firstX + "mm");
 						newTspan.addAttribute("y", firstY + "mm");
 						setContentData(map, element, newTspan, currentWidth, contentBuffer.toString());
@@ -518,7 +518,7 @@ public class OfdReadUtils {
 				BigDecimal currentWidth = lastX.subtract(firstX).add(fontSize);
 				Element newTspan = null;
 				if (lastTspan != null) {
-					newTspan = (Element) ObjectUtils.clone(lastTspan);
+					newTspan = ObjectUtils.clone(lastTspan);
 					newTspan.addAttribute("x", firstX + "mm");
 					newTspan.addAttribute("y", firstY + "mm");
 				}

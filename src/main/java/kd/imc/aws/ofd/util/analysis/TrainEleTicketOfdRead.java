@@ -62,8 +62,7 @@ public class TrainEleTicketOfdRead implements IOfdRead {
             }
 
             // index++
-            boolean isTure = setDataWithLineStr(trainEleTicket, lineContent, lineIndex);
-            if (isTure) {
+            if (setDataWithLineStr(trainEleTicket, lineContent, lineIndex)) {
                 lineIndex++;
             }
         }
@@ -187,12 +186,7 @@ public class TrainEleTicketOfdRead implements IOfdRead {
      * 提取数据（整行模式匹配）
      */
     private static boolean setDataByPattern(TrainEleTicket trainEleTicket, String lineStr, String reg, String[] keys) {
-        boolean isMatch = false;
-        boolean currentMatch = InvoiceReadUtils.setPatternMatchValueTrain(trainEleTicket, lineStr, reg, keys);
-        if (currentMatch) {
-            isMatch = true;
-        }
-        return isMatch;
+        return InvoiceReadUtils.setPatternMatchValueTrain(trainEleTicket, lineStr, reg, keys);
     }
 
 }

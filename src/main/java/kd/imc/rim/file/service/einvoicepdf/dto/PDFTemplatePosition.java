@@ -147,8 +147,7 @@ public class PDFTemplatePosition implements Serializable, Cloneable {
     @Override
     public PDFTemplatePosition clone() {
         try {
-            PDFTemplatePosition clone = (PDFTemplatePosition) super.clone();
-            return clone;
+            return (PDFTemplatePosition) super.clone();
         } catch (CloneNotSupportedException e) {
             // Cannot happen, since this class implements Cloneable. The AssertionError marks the
             // branch as unreachable.

@@ -19,7 +19,7 @@ public class DigitalPdfConstants {
     public static final String OCCURRED_SITE = "建筑服务发生地";
     public static final String TOLL_SPEC_MODEL = "车牌号";
     public static String getTollSpecModelJdc() {
-        return ResManager.loadKDString("车辆识别代号", "DigitalPdfConstants_1", "imc-rim-file", new Object[0]);
+        return ResManager.loadKDString("车辆识别代号", "DigitalPdfConstants_1", "imc-rim-file");
     }
     public static final String UNIT_COMMENT = "单位";
 
@@ -49,46 +49,46 @@ public class DigitalPdfConstants {
 
 
     public static String getTravelerComment() {
-        return ResManager.loadKDString("出行人", "DigitalPdfConstants_2", "imc-rim-file", new Object[0]);
+        return ResManager.loadKDString("出行人", "DigitalPdfConstants_2", "imc-rim-file");
     }
     public static String getCardNoComment() {
-        return ResManager.loadKDString("有效身份证件号", "DigitalPdfConstants_3", "imc-rim-file", new Object[0]);
+        return ResManager.loadKDString("有效身份证件号", "DigitalPdfConstants_3", "imc-rim-file");
     }
     public static String getTravelDateComment() {
-        return ResManager.loadKDString("出行日期", "DigitalPdfConstants_4", "imc-rim-file", new Object[0]);
+        return ResManager.loadKDString("出行日期", "DigitalPdfConstants_4", "imc-rim-file");
     }
     public static String getStartPlaceComment() {
-        return ResManager.loadKDString("出发地", "DigitalPdfConstants_5", "imc-rim-file", new Object[0]);
+        return ResManager.loadKDString("出发地", "DigitalPdfConstants_5", "imc-rim-file");
     }
     public static String getEndPlaceComment() {
-        return ResManager.loadKDString("到达地", "DigitalPdfConstants_6", "imc-rim-file", new Object[0]);
+        return ResManager.loadKDString("到达地", "DigitalPdfConstants_6", "imc-rim-file");
     }
     public static String getSeatClassComment() {
-        return ResManager.loadKDString("等级", "DigitalPdfConstants_0", "imc-rim-file", new Object[0]);
+        return ResManager.loadKDString("等级", "DigitalPdfConstants_0", "imc-rim-file");
     }
     public static String getTransportTypeComment() {
-        return ResManager.loadKDString("交通工具类型", "DigitalPdfConstants_7", "imc-rim-file", new Object[0]);
+        return ResManager.loadKDString("交通工具类型", "DigitalPdfConstants_7", "imc-rim-file");
     }
 
     public static String getCargoTransportTypeComment() {
-        return ResManager.loadKDString("运输工具种类", "DigitalPdfConstants_8", "imc-rim-file", new Object[0]);
+        return ResManager.loadKDString("运输工具种类", "DigitalPdfConstants_8", "imc-rim-file");
     }
     public static String getCargoLicensePlateComment() {
-        return ResManager.loadKDString("运输工具牌号", "DigitalPdfConstants_9", "imc-rim-file", new Object[0]);
+        return ResManager.loadKDString("运输工具牌号", "DigitalPdfConstants_9", "imc-rim-file");
     }
     public static String getCargoStartPlaceComment() {
-        return ResManager.loadKDString("起运地", "DigitalPdfConstants_10", "imc-rim-file", new Object[0]);
+        return ResManager.loadKDString("起运地", "DigitalPdfConstants_10", "imc-rim-file");
     }
 
     public static String getCargoGoodsComment() {
-        return ResManager.loadKDString("运输货物名称", "DigitalPdfConstants_11", "imc-rim-file", new Object[0]);
+        return ResManager.loadKDString("运输货物名称", "DigitalPdfConstants_11", "imc-rim-file");
     }
     public static String getSmallWriteComment() {
-        return ResManager.loadKDString("(小写)", "DigitalPdfConstants_12", "imc-rim-file", new Object[0]);
+        return ResManager.loadKDString("(小写)", "DigitalPdfConstants_12", "imc-rim-file");
     }
 
     public static String getBigWriteComment() {
-        return ResManager.loadKDString("(大写)", "DigitalPdfConstants_13", "imc-rim-file", new Object[0]);
+        return ResManager.loadKDString("(大写)", "DigitalPdfConstants_13", "imc-rim-file");
     }
 
 

@@ -25,8 +25,7 @@ public class DigitalPdfUtils {
         }
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            String buyerDate = simpleDateFormat.format(DateUtil.parseDate("yyyy年MM月dd", oriBuyerDate));
-            return buyerDate;
+            return simpleDateFormat.format(DateUtil.parseDate("yyyy年MM月dd", oriBuyerDate));
         } catch (Exception e) {
             return oriBuyerDate;
         }
