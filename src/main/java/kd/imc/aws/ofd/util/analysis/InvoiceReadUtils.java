@@ -425,7 +425,7 @@ public class InvoiceReadUtils {
 	 * @param group 捕获组序号，从 1 起；0 表示整段匹配
 	 */
 	public static String sliceOriginalByMatch(final String originalLine, final String normalizedLine,
-			final java.util.regex.Matcher matcher, final int group) {
+			final Matcher matcher, final int group) {
 		// Offsets come from the cleaned line and are reused on the original line. This only holds
 		// when cleaning kept every character in place one for one. Otherwise the cleaned capture
 		// is returned. A group that did not take part gives null.
@@ -444,7 +444,7 @@ public class InvoiceReadUtils {
 	}
 
 	public static String sliceOriginalByMatch(final String originalLine, final String normalizedLine,
-			final java.util.regex.Matcher matcher, final String groupName) {
+			final Matcher matcher, final String groupName) {
 		// Same rule as the numbered-group overload. Here the group is looked up by name.
 		final String normalizedValue = matcher.group(groupName);
 		if (normalizedValue == null) {

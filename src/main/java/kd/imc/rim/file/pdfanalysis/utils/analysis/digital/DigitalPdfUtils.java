@@ -4,7 +4,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -248,8 +247,8 @@ public class DigitalPdfUtils {
         //去除金额为空的行
         List<VatInvoiceItem> list = new ArrayList<>();
 
-        BigDecimal invoiceAmountCalc = new BigDecimal("0");
-        BigDecimal totalAmountCalc = new BigDecimal("0");
+        BigDecimal invoiceAmountCalc = BigDecimal.ZERO;
+        BigDecimal totalAmountCalc = BigDecimal.ZERO;
         for (int i = 0; i < itemList.size(); i++) {
             VatInvoiceItem vatInvoiceItem = itemList.get(i);
             // Advances i itself, so absorbed rows are skipped by the outer loop.

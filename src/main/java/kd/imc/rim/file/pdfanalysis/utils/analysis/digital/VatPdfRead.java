@@ -2,8 +2,6 @@ package kd.imc.rim.file.pdfanalysis.utils.analysis.digital;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
