@@ -56,12 +56,12 @@ public class CompressHelper {
             }
             if (sources.isEmpty()) {
                 LOGGER.info("[CompressHelper] ZipInputStream returned no entries, retrying with ZipFile...");
-                return decompressViaZipFile(zipData);
+                return decompressFromCentralDirectory(zipData);
             }
             return sources;
         } catch (Exception e) {
             LOGGER.error("[CompressHelper] ZipInputStream failed, retrying with ZipFile...", e);
-            return decompressViaZipFile(zipData);
+            return decompressFromCentralDirectory(zipData);
         } finally {
             if (zip != null) {
                 try {
@@ -84,7 +84,7 @@ public class CompressHelper {
      * Fallback: decompress zipData from its Central Directory by random access
      * (ByteBuffer).
      */
-    private static Map<String, byte[]> decompressViaZipFile(byte[] zipData) {
+    private static Map<String, byte[]> decompressFromCentralDirectory(byte[] zipData) {
         try {
             ByteBuffer buf = ByteBuffer.wrap(zipData).order(ByteOrder.LITTLE_ENDIAN);
 

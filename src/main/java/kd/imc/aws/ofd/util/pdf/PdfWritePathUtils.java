@@ -71,8 +71,8 @@ public class PdfWritePathUtils {
      * @Return: void
      */
     private static void setFillColor(String fillColor, PdfContentByte under) {
-        RgbObject colorArr = RgbUtils.hexToRGBObject(fillColor);
-        Color baseColor = new Color(colorArr.getRed(), colorArr.getGreen(), colorArr.getBlue());
+        RgbObject rgb = RgbUtils.hexToRGBObject(fillColor);
+        Color baseColor = new Color(rgb.getRed(), rgb.getGreen(), rgb.getBlue());
         under.setColorFill(baseColor);
     }
 
@@ -85,8 +85,8 @@ public class PdfWritePathUtils {
      * @Return: void
      */
     private static void setStrokeColor(Element detailElement, String strokeColor, PdfContentByte under) {
-        RgbObject colorArr = RgbUtils.hexToRGBObject(strokeColor);
-        Color baseColor = new Color(colorArr.getRed(), colorArr.getGreen(), colorArr.getBlue());
+        RgbObject rgb = RgbUtils.hexToRGBObject(strokeColor);
+        Color baseColor = new Color(rgb.getRed(), rgb.getGreen(), rgb.getBlue());
         // path线宽
         String stokeWidthStr = detailElement.attributeValue("stroke-width");
         // This width is used when stroke-width is absent or empty.

@@ -18,15 +18,15 @@ public class DigitalPdfUtils {
     /**
      * Returns the input unchanged when parsing fails for any reason.
      */
-    public static String formatDate(String oriBuyerDate) {
-        if (oriBuyerDate == null) {
+    public static String formatDate(String oriDate) {
+        if (oriDate == null) {
             return null;
         }
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            return simpleDateFormat.format(DateUtil.parseDate("yyyy年MM月dd", oriBuyerDate));
+            return simpleDateFormat.format(DateUtil.parseDate("yyyy年MM月dd", oriDate));
         } catch (Exception e) {
-            return oriBuyerDate;
+            return oriDate;
         }
     }
 
@@ -248,7 +248,7 @@ public class DigitalPdfUtils {
         List<VatInvoiceItem> list = new ArrayList<>();
 
         BigDecimal invoiceAmountCalc = BigDecimal.ZERO;
-        BigDecimal totalAmountCalc = BigDecimal.ZERO;
+        BigDecimal totalTaxAmountCalc = BigDecimal.ZERO;
         for (int i = 0; i < itemList.size(); i++) {
             VatInvoiceItem vatInvoiceItem = itemList.get(i);
             // Advances i itself, so absorbed rows are skipped by the outer loop.
@@ -300,7 +300,7 @@ public class DigitalPdfUtils {
                 invoiceAmountCalc = invoiceAmountCalc.add(new BigDecimal(vatInvoiceItem.getDetailAmount()));
             }
             if (StringUtils.isNotEmpty(vatInvoiceItem.getTaxAmount()) && !vatInvoiceItem.getTaxAmount().contains("¥")) {
-                totalAmountCalc = totalAmountCalc.add(new BigDecimal(vatInvoiceItem.getTaxAmount()));
+                totalTaxAmountCalc = totalTaxAmountCalc.add(new BigDecimal(vatInvoiceItem.getTaxAmount()));
             }
         }
         // Invoice-level values are filled only when empty or exactly "0". A value like "0.00" is
@@ -309,11 +309,11 @@ public class DigitalPdfUtils {
             vatInvoice.setInvoiceAmount(invoiceAmountCalc.toPlainString());
         }
         if (StringUtils.isEmpty(vatInvoice.getTotalTaxAmount()) || "0".equals(vatInvoice.getTotalTaxAmount())) {
-            vatInvoice.setTotalTaxAmount(totalAmountCalc.toPlainString());
+            vatInvoice.setTotalTaxAmount(totalTaxAmountCalc.toPlainString());
         }
         if (StringUtils.isEmpty(vatInvoice.getTotalAmount()) || "0".equals(vatInvoice.getTotalAmount())) {
             // The total is computed as the tax sum plus the amount sum.
-            vatInvoice.setTotalAmount(totalAmountCalc.add(invoiceAmountCalc).toPlainString());
+            vatInvoice.setTotalAmount(totalTaxAmountCalc.add(invoiceAmountCalc).toPlainString());
         }
 
         vatInvoice.setItem(list);

@@ -802,7 +802,7 @@ public class PdfReadUtil {
         try (PDDocument document = PDDocument.load(fileBytes)) {
             JSONArray resultArray = parseWithPdfBox(document, failedPages);
             if (!failedPages.isEmpty()) {
-                parseFailedPagesWithItext(resultArray, fileBytes, failedPages);
+                reparseFailedPages(resultArray, fileBytes, failedPages);
             }
             // An empty result also falls through to the second pass, even without an exception.
             if (!resultArray.isEmpty()) {
@@ -875,7 +875,7 @@ public class PdfReadUtil {
      * @param fileBytes PDF文件字节数组
      * @param fallbackPages 回退页面列表
      */
-    private static void parseFailedPagesWithItext(JSONArray resultArray, byte[] fileBytes, List<Integer> fallbackPages) {
+    private static void reparseFailedPages(JSONArray resultArray, byte[] fileBytes, List<Integer> fallbackPages) {
         try (PDDocument document = PDDocument.load(fileBytes)) {
             Map<String, List<Integer>> groupMap = new LinkedHashMap<>();
 
